@@ -1,0 +1,59 @@
+package info.lanmelor.sprite.maker;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import info.lanmelor.common.IContextClass;
+import info.lanmelor.common.Point;
+import info.lanmelor.customview1.R;
+import info.lanmelor.sprite.Sprite;
+import info.lanmelor.sprite.SpriteBulletGas;
+import info.lanmelor.sprite.SpriteType;
+import info.lanmelor.sprite.manager.SpriteManager;
+
+import java.util.Vector;
+
+/**
+ * Same 4x4 layout as the gas maker, using the phosgene sheet and SPRITE_BULLET_GASPHOSGENE as the
+ * type.
+ */
+public class SpriteMakerBulletGasphosgene extends BaseSpriteMaker implements IContextClass, ISpriteMaker {
+	public SpriteMakerBulletGasphosgene(final Context context){
+		super(context);
+	
+	}
+	
+	@Override
+	public Sprite makeSprite() {
+		final int COLUMN_COUNT = 4 ;
+		final int ROW_COUNT = 4 ;
+		Point []out_columnF = new Point[1];
+		Bitmap bitmap_sheet =  super.prepareBitmap(
+						R.drawable.phosgene
+					,	COLUMN_COUNT 
+					,	ROW_COUNT
+					,	out_columnF
+					, 	new Point[0]
+				);
+		int index = 0;
+		Vector<Object> explosion_vector = new Vector<Object>();
+		Vector<Object> bullet_vector = new Vector<Object>();
+		for (int h_column = 0 ; h_column < ROW_COUNT ; h_column++){
+			for (int w_col = 0 ; w_col < COLUMN_COUNT ; w_col++){
+				// The index continues across rows, giving 16 explosion frames, row by row.
+				index=	super.addBitmap(bitmap_sheet, w_col, h_column, index , explosion_vector) ;
+				// Cell (3,0) also becomes the only "bullet" frame, stored at index 0.
+				if (h_column == 0 && w_col == 3) super.addBitmap(bitmap_sheet, w_col, h_column,0, bullet_vector) ;
+			}
+		}
+		
+		SpriteBulletGas explosiBulletr = new SpriteBulletGas(SpriteType.SPRITE_BULLET_GASPHOSGENE);
+			explosiBulletr.put("explosion", explosion_vector);
+			explosiBulletr.put("bullet", bullet_vector);
+			// The sprite starts on "explosion"; "bullet" is only there to switch to.
+			explosiBulletr.SetCurrentClip("explosion");
+			explosiBulletr.setFrameMult(SpriteManager.FRAME_SUB1X);
+		return explosiBulletr;
+	}
+
+}

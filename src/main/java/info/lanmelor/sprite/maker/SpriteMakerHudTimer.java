@@ -1,0 +1,77 @@
+package info.lanmelor.sprite.maker;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import info.lanmelor.common.IContextClass;
+import info.lanmelor.common.Point;
+import info.lanmelor.customview1.R;
+import info.lanmelor.sprite.Sprite;
+import info.lanmelor.sprite.SpriteText;
+import info.lanmelor.sprite.SpriteType;
+import info.lanmelor.sprite.manager.SpriteManager;
+
+import java.util.Vector;
+
+/**
+ * HUD text sprite over hud_gold; the text starts empty and is set later through SpriteText.
+ */
+public class SpriteMakerHudTimer extends BaseSpriteMaker implements IContextClass, ISpriteMaker {
+
+    public SpriteMakerHudTimer(Context context) {
+        super(context);
+    }
+
+    /* (non-Javadoc)
+     * @see info.lanmelor.sprite.maker.ISpriteMaker#makeSprite()
+     */
+    @Override
+    public Sprite makeSprite() {
+
+
+        Point[] dimension = new Point[1];
+        // A 1 by 1 grid keeps the whole drawable as one frame.
+        Bitmap bmp = super.prepareBitmap(R.drawable.hud_gold, 1, 1, dimension, new Point[0]);
+        int i = 0;
+        int j = 0;
+
+        int idx = 0;
+
+        Vector<Object> vector = new Vector<Object>();
+        super.addBitmap(bmp, j, i, idx, vector);
+
+
+        Sprite spr = new SpriteText(SpriteType.SPRITE_TEXT_RECT);
+
+        spr.put("bullet", vector);
+
+        ((SpriteText) spr).setTextInfo("");
+        ((SpriteText) spr).setColor(Color.WHITE);
+        ((SpriteText) spr).setPadding(30);
+        ((SpriteText) spr).setAutoFixText(true);
+
+
+
+        Vector<Object> vector2 = new Vector<Object>();
+        vector2.add(0, null);
+        spr.put("blank", vector2);
+
+
+        Vector<Object> vector3 = new Vector<Object>();
+        vector3.add(0, null);
+        spr.put("no_background", vector3);
+
+
+        // Unlike the other HUD text sprites, this one starts on the image clip, so the background
+        // shows at once.
+        spr.SetCurrentClip("bullet");
+
+        spr.setStatic(true);
+        spr.setFrameMult(SpriteManager.FRAME_SUB4X);
+
+        return spr;
+
+
+    }
+}

@@ -1,0 +1,17 @@
+package info.lanmelor.sprite.state;
+
+import info.lanmelor.sprite.Sprite;
+
+/**
+ * Frame status 0 means this state has no timer and only processes pending life changes.
+ */
+public class FireMG2PauseStateSprite extends BaseStateSprite implements IStateSprite {
+	public FireMG2PauseStateSprite(){
+		setFrameStatus(0);
+	}
+
+	@Override
+	public void doAction(Sprite context) {
+		super.doAction(context);
+	}
+}
