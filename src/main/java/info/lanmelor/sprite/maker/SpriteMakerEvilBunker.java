@@ -97,7 +97,7 @@ public class SpriteMakerEvilBunker extends BaseSpriteMaker
 		__spr.setFrameMult(SpriteManager.FRAME_SUB4X);
 		
 		// add state1
-		__spr.set__lstState(new ArrayList<BaseStateSprite>() );
+		__spr.set__lstState(new ArrayList<>() );
 		
 		// The fire state starts at the grenade-explosion frame count rather than at zero.
 		final int START_FRAME			= SpriteManager.GRENADE_EXPLOSION_N_FRAMES;

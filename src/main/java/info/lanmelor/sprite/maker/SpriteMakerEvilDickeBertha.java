@@ -88,7 +88,7 @@ public class SpriteMakerEvilDickeBertha extends BaseSpriteMaker
 		if (bSpamTroop) {
 			
 			// add state1
-			__spr.set__lstState(new ArrayList<BaseStateSprite>() );
+			__spr.set__lstState(new ArrayList<>() );
 			
 			final int START_FRAME			= SpriteManager.GRENADE_EXPLOSION_N_FRAMES;
 			

@@ -847,7 +847,7 @@ public class PhysicalHelper {
 				// blockages do not always push the same way.
 				x = oldPosition.x + (rand.nextBoolean() ? 1 : -1)*(int)Math.round( maxDistance[2] );
 				y = oldPosition.y + (int)Math.round( maxDistance[3] );
-				Point ptNext_1 = new Point( x, y);
+				ptNext_1 = new Point( x, y);
 				
 				Pointf orientation2 = Follow( oldPosition, ptNext_1, getSpeed( sprCurrent ) );
 				newPosition[0] = ptNext_1;

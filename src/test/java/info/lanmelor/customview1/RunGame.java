@@ -1,0 +1,61 @@
+package info.lanmelor.customview1;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The start: opens MainActivity under Robolectric, lets it run for -Dseconds=N (10 by default)
+ * and saves what the screen shows as target/screen.png. Run by the README's start command; the
+ * test run leaves it out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RunGame {
+
+	@Test
+	public void run() throws Exception {
+		int seconds = Integer.getInteger("seconds", 10);
+		String shot = System.getProperty("shot", "target/screen.png");
+		MainActivity activity = start();
+		long end = System.currentTimeMillis() + seconds * 1000L;
+		while (System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper(MainActivity.FRAME_MSEC, java.util.concurrent.TimeUnit.MILLISECONDS);
+			Thread.sleep(MainActivity.FRAME_MSEC);
+		}
+		save(activity, shot);
+	}
+
+	/**
+	 * Starts MainActivity as the host does; Robolectric's media player needs to be told the
+	 * length of the music first.
+	 */
+	public static MainActivity start() {
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/** Draws the activity's window into a PNG file. */
+	public static void save(MainActivity activity, String path) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File file = new File(path);
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("Saved " + file.getAbsolutePath());
+	}
+}
