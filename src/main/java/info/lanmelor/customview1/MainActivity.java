@@ -220,6 +220,38 @@ public class MainActivity extends Activity {
 		lstHidden.add(view);
 	}
 
+	/** The offline play button: a training battle against the enemy AI. */
+	public void doPlayOffline() {
+		GameManager._gameType = GameManager.GameType.GAME_TRAINING;
+		doStartingPlaying();
+	}
+
+	/** The online play button. */
+	public void doPlayOnline() {
+	}
+
+	/** The waiting-queue button. */
+	public void doWaitingQueue() {
+	}
+
+	/** The premium button. */
+	public void doPremium() {
+	}
+
+	/** The daily reward chest. */
+	public void doRewardDaily() {
+	}
+
+	/** The TV recordings button: the list of recorded matches (tab 7). */
+	public void doTVRecordings() {
+		((MainGameView) findViewById(R.id.custView)).setTab(7);
+	}
+
+	/** The card exchange button (tab 6). */
+	public void doCardExchange() {
+		((MainGameView) findViewById(R.id.custView)).setTab(6);
+	}
+
 	/**
 	 * Opens the store page of the game and remembers that the recommendation was placed.
 	 */

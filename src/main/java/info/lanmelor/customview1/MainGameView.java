@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.DragEvent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import info.lanmelor.common.Point;
@@ -147,23 +148,146 @@ public class MainGameView extends View implements IEnergy, ITimer {
 			case GameManager.STATUS_PLAYING:
 			case GameManager.STATUS_WINNING:
 			case GameManager.STATUS_LOSING:
-				SpriteManager.spatialManager.DrawBackground(canvas, frameRect, false, __ptOffset);
-				__SpriteManager.drawScene(canvas);
-				__SpriteManager.drawSceneDecoration(canvas);
-				if (__dropMode)
-					__drawDropZone(canvas);
+				__drawPlaying(canvas, frameRect);
 				break;
 			case GameManager.STATUS_WAIT_FOE:
 			case GameManager.STATUS_WAIT_FOE_RETRY:
 				SpriteManager.spatialManager.DrawBackground(canvas, frameRect, true, __ptOffset);
 				__SpriteManager.drawWaiting(canvas, GameManager.Y_TOP_PLATE);
 				break;
+			case GameManager.STATUS_HOME:
+				if (__tab == 7)
+					__drawTVRecordings(canvas, frameRect);
+				else
+					__drawHome(canvas, frameRect);
+				break;
+			case GameManager.STATUS_HOME_EQUIPMENT:
+				__drawEquipment(canvas, frameRect);
+				break;
+			case GameManager.STATUS_HOME_TALENT:
+				__drawTalent(canvas, frameRect);
+				break;
+			case GameManager.STATUS_HOME_CAMPAIGN:
+				__drawCampaign(canvas, frameRect);
+				break;
+			case GameManager.STATUS_HOME_HALLOFFAME:
+				__drawHallOfFame(canvas, frameRect);
+				break;
+			case GameManager.STATUS_HOME_CARDEXCHANGE:
+				__drawCardExchange(canvas, frameRect);
+				break;
 			default:
-				SpriteManager.spatialManager.DrawBackground(canvas, frameRect, GameManager.status != GameManager.STATUS_SPLASH, __ptOffset);
+				SpriteManager.spatialManager.DrawBackground(canvas, frameRect, false, __ptOffset);
 				__SpriteManager.drawPlate(canvas, GameManager.Y_TOP_PLATE);
 				__drawText(canvas, __msg, frameRect.centerX(), frameRect.bottom - GameManager.LINE_SEPARATION * 2);
 				break;
 		}
+	}
+
+	/** The battle: ground, troops, decoration and the drop zone while a card is dragged. */
+	private void __drawPlaying(Canvas canvas, Rect frameRect) {
+		SpriteManager.spatialManager.DrawBackground(canvas, frameRect, false, __ptOffset);
+		__SpriteManager.drawScene(canvas);
+		__SpriteManager.drawSceneDecoration(canvas);
+		if (__dropMode)
+			__drawDropZone(canvas);
+	}
+
+	/** Home (status 1). */
+	private void __drawHome(Canvas canvas, Rect frameRect) {
+		SpriteManager.spatialManager.DrawBackground(canvas, frameRect, true, __ptOffset);
+		__SpriteManager.drawPlate(canvas, GameManager.Y_TOP_PLATE);
+	}
+
+	/** Equipment (status 11). */
+	private void __drawEquipment(Canvas canvas, Rect frameRect) {
+		SpriteManager.spatialManager.DrawBackground(canvas, frameRect, true, __ptOffset);
+	}
+
+	/** Talents (status 18). */
+	private void __drawTalent(Canvas canvas, Rect frameRect) {
+		SpriteManager.spatialManager.DrawBackground(canvas, frameRect, true, __ptOffset);
+	}
+
+	/** Campaign (status 13). */
+	private void __drawCampaign(Canvas canvas, Rect frameRect) {
+		SpriteManager.spatialManager.DrawBackground(canvas, frameRect, true, __ptOffset);
+	}
+
+	/** Hall of fame (status 16). */
+	private void __drawHallOfFame(Canvas canvas, Rect frameRect) {
+		SpriteManager.spatialManager.DrawBackground(canvas, frameRect, true, __ptOffset);
+	}
+
+	/** Card exchange (status 17). */
+	private void __drawCardExchange(Canvas canvas, Rect frameRect) {
+		SpriteManager.spatialManager.DrawBackground(canvas, frameRect, true, __ptOffset);
+	}
+
+	/** TV recordings (home, tab 7). */
+	private void __drawTVRecordings(Canvas canvas, Rect frameRect) {
+		SpriteManager.spatialManager.DrawBackground(canvas, frameRect, true, __ptOffset);
+	}
+
+	/**
+	 * A touch goes to the screen of the current status.
+	 */
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (event.getAction() != MotionEvent.ACTION_DOWN || __SpriteManager == null)
+			return true;
+		Point pt = new Point(Math.round(event.getX()), Math.round(event.getY()));
+		switch (GameManager.status) {
+			case GameManager.STATUS_PLAYING:
+				__touchPlaying(pt);
+				break;
+			case GameManager.STATUS_HOME:
+				if (__tab == 7)
+					__touchTVRecordings(pt);
+				else
+					__touchHome(pt);
+				break;
+			case GameManager.STATUS_HOME_EQUIPMENT:
+				__touchEquipment(pt);
+				break;
+			case GameManager.STATUS_HOME_CAMPAIGN:
+				__touchCampaign(pt);
+				break;
+			case GameManager.STATUS_HOME_HALLOFFAME:
+				__touchHallOfFame(pt);
+				break;
+			case GameManager.STATUS_HOME_CARDEXCHANGE:
+				__touchCardExchange(pt);
+				break;
+			default:
+				break;
+		}
+		return true;
+	}
+
+	/** The officer moves to the touched point. */
+	private void __touchPlaying(Point pt) {
+		synchronized (__SpriteManager) {
+			__SpriteManager.moveToPoint(pt);
+		}
+	}
+
+	private void __touchHome(Point pt) {
+	}
+
+	private void __touchEquipment(Point pt) {
+	}
+
+	private void __touchCampaign(Point pt) {
+	}
+
+	private void __touchHallOfFame(Point pt) {
+	}
+
+	private void __touchCardExchange(Point pt) {
+	}
+
+	private void __touchTVRecordings(Point pt) {
 	}
 
 	private void __drawDropZone(Canvas canvas) {
