@@ -16,6 +16,12 @@ import android.widget.LinearLayout;
 
 import info.lanmelor.billing.IabHelper;
 import info.lanmelor.billing.IabResult;
+import info.lanmelor.customview1.dialog.ConfirmDialog;
+import info.lanmelor.customview1.dialog.DialogShower;
+import info.lanmelor.customview1.dialog.PremiumDialog;
+import info.lanmelor.customview1.dialog.RecommendDialog;
+import info.lanmelor.customview1.dialog.RewardDialogDaily;
+import info.lanmelor.customview1.dialog.WarningDialog;
 import info.lanmelor.customview1.draganddrop.MyTouchListener;
 import info.lanmelor.customview1.helper.MainGameViewHelper;
 import info.lanmelor.customview1.helper.MessageHandler;
@@ -28,17 +34,25 @@ import info.lanmelor.sprite.Sprite;
 import info.lanmelor.sprite.SpriteHelper;
 import info.lanmelor.sprite.SpriteType;
 import info.lanmelor.sprite.manager.SpriteManager;
+import info.lanmelor.sprite.manager.helper.SpriteCardHelper;
+import info.lanmelor.sprite.state.ChestAnimDailySprite;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Date;
 import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The start: lays out the game view, makes the SpriteManager, the engine thread and the comm
  * thread to the game server, and keeps what the server told of the player.
  */
-public class MainActivity extends Activity {
+public class MainActivity extends Activity implements DialogShower {
 
 	/** Frame period in ms; the speeds are tuned for 50. */
 	public static int FRAME_MSEC = 50;
@@ -66,6 +80,7 @@ public class MainActivity extends Activity {
 	public ArrayList<Sprite> __alPriceList = new ArrayList<>();
 
 	private IStateGame __state = new HomeStateGame();
+	private WarningDialog __warningDialog = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -82,6 +97,69 @@ public class MainActivity extends Activity {
 		commThread = new CommThread(gameEngine, mHandler, host, port);
 		mHandlerSendThread = commThread.getHandlerSend();
 		commThread.startIddle();
+		findViewById(R.id.fabMusic).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				__doToggleMusic();
+			}
+		});
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		SpriteManager.mSoundManager.pauseBgMusic();
+	}
+
+	/** Resumes the music unless the saved choice is off (also restores that choice at start). */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		SpriteManager.mSoundManager.resumeBgMusic();
+	}
+
+	/** The speaker button: the mute flips, is saved, and the music follows. */
+	private void __doToggleMusic() {
+		SpriteManager.mSoundManager.toggleMuteMusic();
+		if (SpriteManager.mSoundManager.isMusicMuted())
+			SpriteManager.mSoundManager.pauseBgMusic();
+		else
+			SpriteManager.mSoundManager.resumeBgMusic();
+	}
+
+	/**
+	 * During a battle the back key asks first: ok ends the battle as lost and goes home, cancel
+	 * goes back to the battle.
+	 */
+	@Override
+	public void onBackPressed() {
+		if (GameManager.status != GameManager.STATUS_PLAYING) {
+			super.onBackPressed();
+			return;
+		}
+		ConfirmDialog dialog = new ConfirmDialog(this, "Leave the battle? It counts as lost.");
+		dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
+			@Override
+			public void ok() {
+				GameManager.Win(false);
+				((MainGameView) findViewById(R.id.custView)).setTab(1);
+				__repositionButtonMenus(false);
+				__doOfferRecommend();
+			}
+
+			@Override
+			public void exit() {
+			}
+		});
+		dialog.show();
+	}
+
+	/** Tells the player, once, that the game server cannot be reached. */
+	public void __doShowWarningServer(String msg) {
+		if (__warningDialog != null)
+			return;
+		__warningDialog = new WarningDialog(this, "The game server cannot be reached" + msg);
+		__warningDialog.show();
 	}
 
 	@Override
@@ -236,10 +314,89 @@ public class MainActivity extends Activity {
 
 	/** The premium button. */
 	public void doPremium() {
+		new PremiumDialog(this, null, MainGameView.__SpriteManager).show();
 	}
 
-	/** The daily reward chest. */
+	/** The daily reward chest: it spins, and at the end of the spin opens the reward dialog. */
 	public void doRewardDaily() {
+		ChestAnimDailySprite state = new ChestAnimDailySprite();
+		state.setFrameStatus(SpriteManager.CHEST_ROTATE_N_FRAMES);
+		state.m_dialogShower = this;
+		MainGameView.__SpriteManager.__playCoffer.setState(state);
+	}
+
+	/**
+	 * Opens the daily reward with the cards stored by MessageHandler.__doHookRewardDaily; ok adds
+	 * them to the player's (a gold card adds gold) and starts the next wait.
+	 */
+	@Override
+	public void buildRewardDialogDaily() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				SpriteCardHelper.CardDescription[] aCard = __readRewardDaily();
+				SpriteType[] aSprType = new SpriteType[aCard.length];
+				for (int i = 0; i < aCard.length; i++)
+					aSprType[i] = aCard[i].sprType;
+				RewardDialogDaily dialog = new RewardDialogDaily(MainActivity.this, aCard, aSprType, MainGameView.__SpriteManager);
+				dialog.setListener(new RewardDialogDaily.RewardDialogListener() {
+					@Override
+					public void ok(SpriteCardHelper.CardDescription[] aCard) {
+						for (SpriteCardHelper.CardDescription card : aCard) {
+							if (card == null)
+								continue;
+							if (card.sprType == SpriteType.SPRITE_PARAM_CARD_GOLD)
+								GameManager.incGold(card.Count);
+							else {
+								SprInfo info = __hmPrevEquipment.get(card.sprType);
+								addCardInfo(card.sprType, (info != null ? info.cardCount : 0) + card.Count, false);
+							}
+						}
+						MainStorage.WriteRewardDaily(MainActivity.this, "");
+						MainStorage.WriteRewardDate(MainActivity.this, new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").format(new Date()));
+						__repositionButtons();
+					}
+
+					@Override
+					public void exit() {
+					}
+
+					@Override
+					public void spendGold(int sum) {
+						GameManager.incGold(-sum);
+					}
+				});
+				dialog.show();
+			}
+		});
+	}
+
+	/** The cards stored for the daily reward, JSON of "card" (SpriteType value) and "count". */
+	private SpriteCardHelper.CardDescription[] __readRewardDaily() {
+		List<SpriteCardHelper.CardDescription> lstCard = new ArrayList<>();
+		try {
+			JSONArray jCard = new JSONArray(MainStorage.ReadRewardDaily(this));
+			for (int i = 0; i < jCard.length(); i++) {
+				JSONObject jObj = jCard.getJSONObject(i);
+				SpriteCardHelper.CardDescription card = new SpriteCardHelper.CardDescription("" + jObj.getInt("count"), "" + jObj.getInt("count"), null);
+				card.sprType = SpriteType.values()[jObj.getInt("card") - 1];
+				card.Count = jObj.getInt("count");
+				lstCard.add(card);
+			}
+		} catch (JSONException e) {
+		}
+		return lstCard.toArray(new SpriteCardHelper.CardDescription[0]);
+	}
+
+	/**
+	 * At the end of a game: once the won games reach THRESHOLD_FOR_RECOMMEND, the player is asked
+	 * to recommend the game, unless that was already placed.
+	 */
+	public void __doOfferRecommend() {
+		if (GameManager.getWinnedGames() != GameManager.THRESHOLD_FOR_RECOMMEND
+				|| !MainStorage.ReadRecommendPlaced(this).equals("off"))
+			return;
+		new RecommendDialog(this, null, MainGameView.__SpriteManager).show();
 	}
 
 	/** The TV recordings button: the list of recorded matches (tab 7). */

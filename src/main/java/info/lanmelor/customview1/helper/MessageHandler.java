@@ -145,6 +145,7 @@ public class MessageHandler extends Handler {
         			}
         		}
         		custView.setMsg("Socket error " + str);
+        		mParent.__doShowWarningServer(str);
         		break;
         	}
     		case 4: {	// socket shutdown
