@@ -2,9 +2,11 @@ package info.lanmelor.customview1;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.content.res.Resources;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -16,6 +18,10 @@ import android.widget.LinearLayout;
 
 import info.lanmelor.billing.IabHelper;
 import info.lanmelor.billing.IabResult;
+import info.lanmelor.common.Point;
+import info.lanmelor.communication.HelperCommunic;
+import info.lanmelor.customview1.dialog.GameOverDialog2;
+import info.lanmelor.customview1.dialog.RewardDialog;
 import info.lanmelor.customview1.draganddrop.MyTouchListener;
 import info.lanmelor.customview1.helper.MainGameViewHelper;
 import info.lanmelor.customview1.helper.MessageHandler;
@@ -28,11 +34,14 @@ import info.lanmelor.sprite.Sprite;
 import info.lanmelor.sprite.SpriteHelper;
 import info.lanmelor.sprite.SpriteType;
 import info.lanmelor.sprite.manager.SpriteManager;
+import info.lanmelor.sprite.manager.TutorialManager;
+import info.lanmelor.sprite.manager.helper.SpriteCardHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The start: lays out the game view, makes the SpriteManager, the engine thread and the comm
@@ -134,13 +143,133 @@ public class MainActivity extends Activity {
 	 */
 	public void doStartingPlaying() {
 		MainGameView custView = (MainGameView) findViewById(R.id.custView);
-		synchronized (MainGameView.__SpriteManager) {
-			MainGameView.__SpriteManager.resetCasualties();
-			MainGameView.__SpriteManager.setup(MainGameView.resolution);
+		SpriteManager spriteManager = MainGameView.__SpriteManager;
+		synchronized (spriteManager) {
+			// a fresh field (casualties reset) with the trenches, then one flag a side
+			spriteManager.initSprites(__getTrenches(spriteManager), true);
+			Sprite flag = new Sprite(SpriteType.SPRITE_FLAG, 100);
+			flag.setId(spriteManager.getValidId());
+			spriteManager.reInitGood(Collections.singletonList(flag), true);
+			Sprite flagEvil = new Sprite(SpriteType.SPRITE_EVIL_FLAG, -10);
+			flagEvil.setExternalID(spriteManager.getValidId());
+			spriteManager.reInitEvil(Collections.singletonList(flagEvil), true);
+			spriteManager.setup(MainGameView.resolution);
+			spriteManager.__tutorialManager.incStage(null, TutorialManager.EventType.PLAY);
 		}
+		__repositionButtons();
+		__repositionButtonMenus(true);
 		custView.resetEnergy();
 		GameManager.status = GameManager.STATUS_PLAYING;
 		gameEngine.startGame();
+	}
+
+	/**
+	 * The neutral trenches of a new field: TRENCH_NUMBER a side, or as many as the tutorial's
+	 * stage has; the player's across the lower half, the foe's across the upper half.
+	 */
+	private List<Sprite> __getTrenches(SpriteManager spriteManager) {
+		int[] numTrench = {GameManager.TRENCH_NUMBER, GameManager.TRENCH_NUMBER};
+		spriteManager.__tutorialManager.getTrench(numTrench);
+		Rect rect = MainGameView.getFrameRect();
+		List<Sprite> lstTrench = new ArrayList<>();
+		for (int side = 0; side < 2; side++) {
+			SpriteType sprType = side == 0 ? SpriteType.SPRITE_TRENCH : SpriteType.SPRITE_EVIL_TRENCH;
+			int y = side == 0 ? rect.height() * 2 / 3 : rect.height() / 3;
+			for (int i = 0; i < numTrench[side]; i++) {
+				Sprite trench = new Sprite(sprType, 0);
+				trench.setId(spriteManager.getValidId());
+				trench.setPosition(new Point(rect.width() * (i + 1) / (numTrench[side] + 1), y));
+				lstTrench.add(trench);
+			}
+		}
+		return lstTrench;
+	}
+
+	/**
+	 * The end of a game, after its splash: experience and gold by the result, kept and sent to
+	 * the server, then the result with both sides' casualties; after a win the reward cards; then
+	 * home.
+	 */
+	public void doGameOver(final GameManager.GameResult result) {
+		SpriteManager spriteManager = MainGameView.__SpriteManager;
+		int exp = GameManager.EXP_LOSE;
+		int gold = GameManager.GOLD_LOSE;
+		int what = 14;
+		if (result == GameManager.GameResult.GAME_WIN) {
+			exp = GameManager.EXP_WIN;
+			gold = GameManager.GOLD_WIN;
+			what = 8;
+			spriteManager.__tutorialManager.incStage(null, TutorialManager.EventType.WIN);
+		} else if (result == GameManager.GameResult.GAME_TIE) {
+			exp = GameManager.EXP_DRAW;
+			gold = GameManager.GOLD_DRAW;
+			what = 13;
+		}
+		GameManager.setExp(GameManager.getExp() + exp);
+		GameManager.incGold(gold);
+		MainStorage.WriteExperience(this, Integer.toString(GameManager.getExp()));
+		MainStorage.WriteGold(this, Integer.toString(GameManager.getGold()));
+		String userName = GameManager.getUserName();
+		pushMessage(what, "exp_login;2;" + userName + ";" + exp + HelperCommunic.COMMAND_SEP_UPLOAD
+				+ String.format(HelperCommunic.GOLD_LOGIN, userName, gold) + HelperCommunic.COMMAND_SEP_UPLOAD + "quit");
+
+		int friendCount = 0;
+		int foeCount = 0;
+		synchronized (spriteManager) {
+			for (Map.Entry<SpriteType, Integer> entry : spriteManager.getCasualties().entrySet()) {
+				int fof = SpriteHelper.getFriendOrFoe(entry.getKey());
+				if (fof > 0)
+					friendCount += entry.getValue();
+				else if (fof < 0)
+					foeCount += entry.getValue();
+			}
+		}
+		GameOverDialog2 dialog = new GameOverDialog2(this, result, new GameOverDialog2.GameOverDialogInfo(friendCount, foeCount));
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface d) {
+				if (result == GameManager.GameResult.GAME_WIN)
+					__doShowReward();
+				else
+					__doBackHome();
+			}
+		});
+		dialog.show();
+	}
+
+	/**
+	 * CARDS_PER_REWARD_DIALOG of the player's card types, CARD_WIN_MIN to CARD_WIN_MAX cards
+	 * each, added to the player's cards; closing the dialog goes home.
+	 */
+	private void __doShowReward() {
+		List<SpriteType> lstType = GameManager.getRandomList(new ArrayList<>(__hmPrevEquipment.keySet()), GameManager.CARDS_PER_REWARD_DIALOG);
+		List<SpriteCardHelper.CardDescription> lstCard = new ArrayList<>();
+		List<SpriteType> lstCardType = new ArrayList<>();
+		for (SpriteType sprType : lstType) {
+			int count = GameManager.getRandom(GameManager.CARD_WIN_MIN, GameManager.CARD_WIN_MAX);
+			addCardInfo(sprType, __hmPrevEquipment.get(sprType).cardCount + count, false);
+			SpriteCardHelper.CardDescription card = SpriteCardHelper.getCardDescription(sprType, count);
+			if (card == null)
+				continue;
+			lstCard.add(card);
+			lstCardType.add(sprType);
+		}
+		RewardDialog dialog = new RewardDialog(this, lstCard.toArray(new SpriteCardHelper.CardDescription[0]),
+				lstCardType.toArray(new SpriteType[0]), MainGameView.__SpriteManager);
+		dialog.setListener(new RewardDialog.LoginDialogListener() {
+			@Override
+			public void exit() {
+				__doBackHome();
+			}
+		});
+		dialog.show();
+	}
+
+	/** Back to the home screen with its menu and the player's cards. */
+	private void __doBackHome() {
+		__repositionButtons();
+		__repositionButtonMenus(false);
+		((MainGameView) findViewById(R.id.custView)).setTab(1);
 	}
 
 	/**

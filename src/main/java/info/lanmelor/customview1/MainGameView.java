@@ -148,6 +148,7 @@ public class MainGameView extends View implements IEnergy, ITimer {
 			case GameManager.STATUS_PLAYING:
 			case GameManager.STATUS_WINNING:
 			case GameManager.STATUS_LOSING:
+			case GameManager.STATUS_DRAWING:
 				__drawPlaying(canvas, frameRect);
 				break;
 			case GameManager.STATUS_WAIT_FOE:
@@ -189,8 +190,22 @@ public class MainGameView extends View implements IEnergy, ITimer {
 		SpriteManager.spatialManager.DrawBackground(canvas, frameRect, false, __ptOffset);
 		__SpriteManager.drawScene(canvas);
 		__SpriteManager.drawSceneDecoration(canvas);
+		// the top HUDs: own energy, the time left, the foe's energy
+		Rect[] aRect = new Rect[1];
+		int y = GameManager.Y_TOP_PLATE;
+		__SpriteManager.drawHud(canvas, y, SpriteManager.HudType.HUD_TOP_LEFT, aRect);
+		__drawText(canvas, "" + getEnergy(), aRect[0].centerX(), aRect[0].centerY());
+		__SpriteManager.drawHud(canvas, y, SpriteManager.HudType.HUD_TOP_CENTER, aRect);
+		int sec = Math.max(0, GameManager.MSEC_GAME - getMsec()) / 1000;
+		__drawText(canvas, String.format("%d:%02d", sec / 60, sec % 60), aRect[0].centerX(), aRect[0].centerY());
+		__SpriteManager.drawHud(canvas, y, SpriteManager.HudType.HUD_TOP_RIGHT, aRect);
+		__drawText(canvas, "" + (__limitEnergy - __currentEnergyEnemy), aRect[0].centerX(), aRect[0].centerY());
 		if (__dropMode)
 			__drawDropZone(canvas);
+		// the splash of the end
+		if (GameManager.status != GameManager.STATUS_PLAYING)
+			__drawText(canvas, GameManager.status == GameManager.STATUS_WINNING ? "You Win"
+					: GameManager.status == GameManager.STATUS_LOSING ? "You Lose" : "It's a Tie", frameRect.centerX(), frameRect.centerY());
 	}
 
 	/** Home (status 1). */

@@ -15,7 +15,7 @@ import info.lanmelor.sprite.manager.SpriteManager;
  * Drag listener for MainGameView; every case except DRAG_STARTED casts the view, so attaching it
  * to another view type throws.
  */
-class MyDragListener implements View.OnDragListener {
+public class MyDragListener implements View.OnDragListener {
 
 	private Context context;
 	Drawable enterShape;
