@@ -116,8 +116,8 @@ public class DialogsTest {
 		assertFalse(activity.isFinishing());
 
 		activity.onBackPressed();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_resume).performClick();	// ok
-		assertEquals(GameManager.STATUS_HOME, GameManager.status);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_resume).performClick();	// ok: lost, the end path goes home
+		assertEquals(GameManager.STATUS_LOSING, GameManager.status);
 		assertFalse(MainActivity.gameEngine.isGameRunning());
 		assertFalse(activity.isFinishing());
 	}

@@ -42,7 +42,7 @@ public class RunGame {
 	 * length of the music first.
 	 */
 	public static MainActivity start() {
-		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
