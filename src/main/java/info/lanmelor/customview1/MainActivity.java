@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -184,11 +185,17 @@ public class MainActivity extends Activity {
 		menuBar.removeAllViews();
 		menuBar.setVisibility(hide ? View.GONE : View.VISIBLE);
 		final MainGameView custView = (MainGameView) findViewById(R.id.custView);
+		int width = MainGameView.getFrameRect().width() / MENU_LABELS.length;
 		for (int i = 0; i < MENU_LABELS.length; i++) {
 			final int tab = i + 1;
 			Button button = new Button(this);
 			button.setText(MENU_LABELS[i]);
 			button.setAllCaps(false);
+			button.setTextSize(TypedValue.COMPLEX_UNIT_PX, Math.max(GameManager.TEXT_SIZE, 12));
+			button.setMinWidth(0);
+			button.setMinimumWidth(0);
+			button.setPadding(0, 0, 0, 0);
+			button.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
 			button.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -14,11 +15,20 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import info.lanmelor.common.Point;
+import info.lanmelor.customview1.dialog.TroopDialog;
+import info.lanmelor.customview1.helper.ImageMapHelper;
+import info.lanmelor.customview1.helper.MainGameViewHelper;
 import info.lanmelor.customview1.interfaces.IEnergy;
 import info.lanmelor.customview1.interfaces.ITimer;
 import info.lanmelor.game.GameManager;
+import info.lanmelor.sprite.Sprite;
 import info.lanmelor.sprite.SpriteType;
+import info.lanmelor.sprite.manager.BitmapManager;
 import info.lanmelor.sprite.manager.SpriteManager;
+import info.lanmelor.sprite.manager.helper.SpriteCardHelper;
+
+import java.util.HashMap;
+import java.util.Iterator;
 
 /**
  * The game's one view: it draws the screen of GameManager.status, keeps the game clock and the
@@ -193,20 +203,179 @@ public class MainGameView extends View implements IEnergy, ITimer {
 			__drawDropZone(canvas);
 	}
 
-	/** Home (status 1). */
+	/**
+	 * Home (status 1): the top HUD and the player's plate, then the card pyramid as
+	 * MainGameViewHelper places it (tier 4 on top), each owned card with its count, and the play
+	 * buttons in the cells the pyramid leaves free, bottom-aligned with the cards so that each row
+	 * of the image map shares one bottom. The hit areas go to the image map of tab 1.
+	 */
 	private void __drawHome(Canvas canvas, Rect frameRect) {
 		SpriteManager.spatialManager.DrawBackground(canvas, frameRect, true, __ptOffset);
-		__SpriteManager.drawPlate(canvas, GameManager.Y_TOP_PLATE);
+		ImageMapHelper imHelper = new ImageMapHelper();
+		int yTop = __drawTopHuds(canvas);
+		Rect[] aRect = new Rect[1];
+		int size = GameManager.SPRITE_SIZE;
+		__SpriteManager.drawPlayButton(canvas, (int) ((resolution.x - GameManager.SPRITE_SIZE_PLATE) * 0.5) - GameManager.SPRITE_SIZE_PLATE * 3 / 2,
+				yTop - GameManager.SPRITE_SIZE_PLATE + (GameManager.SPRITE_SIZE_PLATE - size) / 2, size, size, SpriteManager.PlayerButton.PLAYER_PREMIUM, aRect);
+		imHelper.add(aRect[0], SpriteType.SPRITE_PARAM_PREMIUM);
+		int rows = GameManager.HOME_ROW_COUNT;
+		int cols = GameManager.HOME_COL_COUNT;
+		for (int row = 0; row < rows; row++) {
+			int y = yTop + MainGameViewHelper.getYForCardFrame(row, rows, resolution, yTop + __getBarHeight(R.id.buttonBar));
+			for (SpriteType sprType : SpriteType.values()) {
+				Point pt = MainGameViewHelper.getCardGridCoor(sprType);
+				if (pt == null || rows - pt.y != row)
+					continue;
+				Rect rect = new Rect(MainGameViewHelper.getXForCardFrame(pt.x, cols, resolution), y, 0, y + GameManager.PLACE_HOLDER_HEIGHT);
+				rect.right = rect.left + GameManager.PLACE_HOLDER_WIDTH;
+				MainActivity.SprInfo sprInfo = MainActivity.__hmPrevEquipment.get(sprType);
+				Sprite spr = ((MainActivity) __context).__hmSpriteLogin.get(sprType);
+				if (sprInfo != null && spr != null) {
+					__SpriteManager.drawFrameCard(canvas, rect.left, rect.top, rect.width(), rect.height());
+					__drawCardImage(canvas, spr, rect);
+					__drawText(canvas, String.valueOf(sprInfo.cardCount), rect.centerX(), rect.bottom + GameManager.LINE_SEPARATION);
+					imHelper.add(rect, sprType);
+				} else
+					__SpriteManager.drawFrameCardDisabled(canvas, rect.left, rect.top, rect.width(), rect.height());
+			}
+			// free cells of the row: from the column after the row's last card
+			for (int col = rows - row; col < cols; col++) {
+				int index = (row - 1) * row / 2 + col - (rows - row);
+				if (index < 0 || index >= HOME_BUTTONS.length)
+					continue;
+				__SpriteManager.drawPlayButton(canvas, MainGameViewHelper.getXForCardFrame(col, cols, resolution),
+						y + GameManager.PLACE_HOLDER_HEIGHT - size, size, size, HOME_BUTTONS[index], aRect);
+				imHelper.add(aRect[0], HOME_BUTTON_SPRITES[index]);
+			}
+		}
+		__hmTabToImageMap.put(1, imHelper);
+		__SpriteManager.drawCardAnimation(canvas, GameManager.Y_TOP_PLATE);
 	}
 
-	/** Equipment (status 11). */
+	/** The play buttons in the free cells of the card pyramid, row by row, and their sprites. */
+	private static final SpriteManager.PlayerButton[] HOME_BUTTONS = {SpriteManager.PlayerButton.PLAYER_OFFLINE,
+			SpriteManager.PlayerButton.PLAYER_ONLINE, SpriteManager.PlayerButton.WAITING_QUEUE,
+			SpriteManager.PlayerButton.REWARD_DAILY, SpriteManager.PlayerButton.TV_RECORDINGS,
+			SpriteManager.PlayerButton.CARD_EXCHANGE};
+	private static final SpriteType[] HOME_BUTTON_SPRITES = {SpriteType.SPRITE_PLAY_OFFLINE, SpriteType.SPRITE_PLAY_ONLINE,
+			SpriteType.SPRITE_RADAR, SpriteType.SPRITE_CHEST, SpriteType.SPRITE_PARAM_VIDEOTV_H3_V1,
+			SpriteType.SPRITE_PARAM_EXCHANGE};
+	/** The hit areas of each home tab, recorded while it is drawn. */
+	private HashMap<Integer, ImageMapHelper> __hmTabToImageMap = new HashMap<>();
+
+	/**
+	 * The top HUD below the menu: level, experience and gold as GameManager holds them, then the
+	 * player's plate with the level and the name plate with the name. Returns the y below them.
+	 */
+	private int __drawTopHuds(Canvas canvas) {
+		int y = __getBarHeight(R.id.menuBar) + GameManager.Y_TOP_PLATE;
+		Rect[] aRect = new Rect[1];
+		SpriteManager.HudType[] aHud = {SpriteManager.HudType.HUD_TOP_LEFT, SpriteManager.HudType.HUD_TOP_CENTER, SpriteManager.HudType.HUD_TOP_RIGHT};
+		String[] aText = {"Lv " + GameManager.getLevel(), String.valueOf(GameManager.getExp()), String.valueOf(GameManager.getGold())};
+		for (int i = 0; i < aHud.length; i++) {
+			__SpriteManager.drawHud(canvas, y, aHud[i], aRect);
+			int h = aRect[0].height();
+			if (i == 1)
+				__SpriteManager.drawExpCoin(canvas, aRect[0].left + h / 4, aRect[0].top + h / 4, h / 2, h / 2);
+			else if (i == 2)
+				__SpriteManager.drawGoldCoin(canvas, aRect[0].left + h / 4, aRect[0].top + h / 4, h / 2, h / 2);
+			__drawText(canvas, aText[i], aRect[0].centerX(), aRect[0].centerY() + GameManager.TEXT_SIZE / 2);
+		}
+		y = aRect[0].bottom + GameManager.Y_TOP_PLATE;
+		__SpriteManager.drawPlate(canvas, y);
+		__SpriteManager.drawPlateName(canvas, y);
+		__drawText(canvas, String.valueOf(GameManager.getLevel()), resolution.x / 2, y + GameManager.SPRITE_SIZE_PLATE / 2 + GameManager.TEXT_SIZE / 2);
+		int xName = (int) (resolution.x * 0.5 - GameManager.SPRITE_SIZE_PLATE * 0.25 + GameManager.SPRITE_SIZE_PLATE * 0.8);
+		__drawText(canvas, __userName, xName + GameManager.SPRITE_SIZE_PLATE / 2, y + (int) (GameManager.SPRITE_SIZE_PLATE * 0.45f / 2) + GameManager.TEXT_SIZE / 2);
+		return y + GameManager.SPRITE_SIZE_PLATE;
+	}
+
+	/** The height the activity's bar of that id covers over this view, 0 while it is hidden. */
+	private int __getBarHeight(int id) {
+		View bar = ((MainActivity) __context).findViewById(id);
+		return bar != null && bar.getVisibility() == View.VISIBLE ? bar.getHeight() : 0;
+	}
+
+	/**
+	 * A card's image inside its frame, drawn after it so the frame's plate stays behind: its
+	 * "card" clip as MainGameViewBackground draws it.
+	 */
+	private void __drawCardImage(Canvas canvas, Sprite spr, Rect rect) {
+		spr.SetCurrentClip("card");
+		Iterator<Object> iter = spr.getCurrentFrame();
+		if (iter.hasNext()) {
+			Object bmp = BitmapManager.translateLabelToBmp(iter.next());
+			if (bmp instanceof Drawable) {
+				int inset = rect.width() / 10;
+				((Drawable) bmp).setBounds(rect.left + inset, rect.top + inset, rect.right - inset, rect.bottom - inset);
+				((Drawable) bmp).draw(canvas);
+			}
+		}
+	}
+
+	/**
+	 * Equipment (status 11): the equipment HUD, then every equipment in a grid of
+	 * HOME_EQUIPMENT_COL_COUNT columns: owned (from the login) in its frame with its count, for
+	 * sale (the price list) in the disabled frame with its price, the first offer as the item of
+	 * the day; the rest as empty frames. Owned ones go to the image map of tab 2.
+	 */
 	private void __drawEquipment(Canvas canvas, Rect frameRect) {
 		SpriteManager.spatialManager.DrawBackground(canvas, frameRect, true, __ptOffset);
+		MainActivity activity = (MainActivity) __context;
+		ImageMapHelper imHelper = new ImageMapHelper();
+		Rect[] aRect = new Rect[1];
+		__SpriteManager.drawHud(canvas, __getBarHeight(R.id.menuBar) + GameManager.Y_TOP_PLATE, SpriteManager.HudType.HUD_EQUIPMENT, aRect);
+		int yTop = aRect[0].bottom;
+		int cols = GameManager.HOME_EQUIPMENT_COL_COUNT;
+		int rows = GameManager.HOME_EQUIPMENT_ROW_COUNT;
+		int width = Math.round(GameManager.PLACE_HOLDER_WIDTH * GameManager.PLACE_HOLDER_EQUIPMENT_MULT_HOR);
+		int height = Math.round(GameManager.PLACE_HOLDER_HEIGHT * GameManager.PLACE_HOLDER_EQUIPMENT_MULT_VER);
+		int padding = Math.max(0, Math.min(GameManager.PLACE_HOLDER_PADDING_EQUIPMENT,
+				(resolution.y - yTop - __getBarHeight(R.id.buttonBar) - height * rows) / rows));
+		int xMargin = (resolution.x - width * cols - GameManager.PLACE_HOLDER_PADDING_EQUIPMENT * (cols - 1)) / 2;
+		Sprite sprOfDay = activity.__alPriceList.isEmpty() ? null : activity.__alPriceList.get(0);
+		for (int i = 0; i < EQUIPMENT.length; i++) {
+			SpriteType sprType = EQUIPMENT[i];
+			int x = xMargin + (i % cols) * (width + GameManager.PLACE_HOLDER_PADDING_EQUIPMENT);
+			int y = yTop + padding + (i / cols) * (height + padding);
+			Rect rect = new Rect(x, y, x + width, y + height);
+			Sprite spr = activity.__hmEquipmentLogin.get(sprType);
+			MainActivity.SprInfo sprInfo = MainActivity.__hmPrevEquipment.get(sprType);
+			if (spr != null) {
+				__SpriteManager.drawFrameCardEquipment(canvas, x, y, width, height);
+				__drawCardImage(canvas, spr, rect);
+				__drawText(canvas, String.valueOf(sprInfo != null ? sprInfo.cardCount : 1), rect.centerX(), rect.bottom + GameManager.LINE_SEPARATION);
+				imHelper.add(rect, sprType);
+			} else if (activity.__hmEquipmentBuy.containsKey(sprType)) {
+				Sprite sprPrice = null;
+				for (Sprite sprite : activity.__alPriceList)
+					if (sprite.getSpriteType() == sprType)
+						sprPrice = sprite;
+				if (sprOfDay != null && sprOfDay.getSpriteType() == sprType)
+					__SpriteManager.drawFrameCardEquipmentOfDay(canvas, x, y, width, height);
+				else
+					__SpriteManager.drawFrameCardEquipmentDis(canvas, x, y, GameManager.PLACE_HOLDER_WIDTH, GameManager.PLACE_HOLDER_HEIGHT);
+				__drawCardImage(canvas, activity.__hmEquipmentBuy.get(sprType), rect);
+				if (sprPrice != null)
+					__drawText(canvas, sprPrice.getGold() + " gold", rect.centerX(), rect.bottom + GameManager.LINE_SEPARATION);
+			} else
+				__SpriteManager.drawFrameCardEquipmentDis(canvas, x, y, GameManager.PLACE_HOLDER_WIDTH, GameManager.PLACE_HOLDER_HEIGHT);
+		}
+		__hmTabToImageMap.put(2, imHelper);
 	}
 
-	/** Talents (status 18). */
+	/** The equipment cards, in the order of the card descriptions. */
+	private static final SpriteType[] EQUIPMENT = {SpriteType.SPRITE_MINE, SpriteType.SPRITE_MACHINEGUN,
+			SpriteType.SPRITE_GASPHOSGENE, SpriteType.SPRITE_GASMASK, SpriteType.SPRITE_BARBEDWIRE,
+			SpriteType.SPRITE_TANKMKI, SpriteType.SPRITE_SNIPPER, SpriteType.SPRITE_MP18, SpriteType.SPRITE_RIFLEGRENADE};
+
+	/**
+	 * Talents (status 18): the top HUD and plate; MainGameViewBackground.__doDrawTalents draws
+	 * nothing yet (and would take tab 7's image map), so it is not called.
+	 */
 	private void __drawTalent(Canvas canvas, Rect frameRect) {
 		SpriteManager.spatialManager.DrawBackground(canvas, frameRect, true, __ptOffset);
+		__drawTopHuds(canvas);
 	}
 
 	/** Campaign (status 13). */
@@ -272,10 +441,57 @@ public class MainGameView extends View implements IEnergy, ITimer {
 		}
 	}
 
+	/**
+	 * A play button runs the activity's action of its name; an owned card opens its TroopDialog.
+	 */
 	private void __touchHome(Point pt) {
+		ImageMapHelper imHelper = __hmTabToImageMap.get(1);
+		SpriteType sprType = imHelper != null ? imHelper.check(pt) : null;
+		if (sprType == null)
+			return;
+		MainActivity activity = (MainActivity) __context;
+		switch (sprType) {
+			case SPRITE_PLAY_OFFLINE:
+				activity.doPlayOffline();
+				break;
+			case SPRITE_PLAY_ONLINE:
+				activity.doPlayOnline();
+				break;
+			case SPRITE_PARAM_PREMIUM:
+				activity.doPremium();
+				break;
+			case SPRITE_CHEST:
+				activity.doRewardDaily();
+				break;
+			case SPRITE_RADAR:
+				activity.doWaitingQueue();
+				break;
+			case SPRITE_PARAM_VIDEOTV_H3_V1:
+				activity.doTVRecordings();
+				break;
+			case SPRITE_PARAM_EXCHANGE:
+				activity.doCardExchange();
+				break;
+			default:
+				__showCardInfo(sprType);
+				break;
+		}
 	}
 
+	/** An owned equipment card opens its TroopDialog. */
 	private void __touchEquipment(Point pt) {
+		ImageMapHelper imHelper = __hmTabToImageMap.get(2);
+		SpriteType sprType = imHelper != null ? imHelper.check(pt) : null;
+		if (sprType != null)
+			__showCardInfo(sprType);
+	}
+
+	/** The TroopDialog of a card, with its figures for the count the player owns. */
+	private void __showCardInfo(SpriteType sprType) {
+		MainActivity.SprInfo sprInfo = MainActivity.__hmPrevEquipment.get(sprType);
+		SpriteCardHelper.CardDescription cardDesc = SpriteCardHelper.getCardDescription(sprType, sprInfo != null ? sprInfo.cardCount : 1);
+		if (cardDesc != null)
+			new TroopDialog((MainActivity) __context, cardDesc, __SpriteManager).show();
 	}
 
 	private void __touchCampaign(Point pt) {
