@@ -29,6 +29,14 @@ public class HelperCommunic {
 	public static final String CARD_LOGIN = "card_login;3;%s;%d;%d";
 	public static final String GOLD_LOGIN = "gold_login;2;%s;%d";
 	public static final String CAMPAIGN_DATA = "##campaign;5;%s;%d;%d;%d;%d";
+	public static final String LOGIN = "login;1;%s";
+	public static final String LOGIN_DATA = "login_data;1;%s";
+	public static final String PRICE_LIST = "price_list;0";
+	public static final String COUNT_USER = "count_user;0";
+	public static final String HALL_OF_FAME = "return_user;0";
+	public static final String EXCHANGE_LIST = "return_exch;1;%s";
+	public static final String TV_LIST = "return_tv;0";
+	public static final String NEW_GAME = "new_game;1;%s";
 	
 	//en el caso de las cartas los Sprite se usan para almacenar otro dato .. el número de cartas
 	

@@ -157,15 +157,16 @@ public class TCPClient2 {
             mHandler.sendEmptyMessageDelayed(2, 2000); //CMD TX
 
             Log.i(TAG, "SOCKET Listening START");
-            //listen for the messages received from server
+            //listen for the messages received from server; at the end of stream (null) the
+            // socket is closed and the comm thread connects again
             while (mRun) {
               incomingMessage = in.readLine();
+              if (incomingMessage == null)
+                break;
               if (incomingMessage != null && listener != null) {
                 //send contents of the message to the interface
                 listener.callbackMessageReceiver(incomingMessage);
               }
-              // A null line means end of stream, and readLine keeps returning null, so the loop
-              // spins until mRun turns false.
               incomingMessage = null;
             }
 

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 
 import info.lanmelor.billing.IabHelper;
 import info.lanmelor.billing.IabResult;
+import info.lanmelor.communication.HelperCommunic;
 import info.lanmelor.customview1.draganddrop.MyTouchListener;
 import info.lanmelor.customview1.helper.MainGameViewHelper;
 import info.lanmelor.customview1.helper.MessageHandler;
@@ -81,6 +82,7 @@ public class MainActivity extends Activity {
 		String port = getIntent().hasExtra("port") ? getIntent().getStringExtra("port") : getString(R.string.server_port);
 		commThread = new CommThread(gameEngine, mHandler, host, port);
 		mHandlerSendThread = commThread.getHandlerSend();
+		__setLoginCommand();
 		commThread.startIddle();
 	}
 
@@ -117,6 +119,37 @@ public class MainActivity extends Activity {
 	public void setState(IStateGame state) {
 		__state = state;
 	}
+
+	/**
+	 * The login that starts every session is the command the comm thread sends first on each
+	 * connect, with the saved name (blank for a new player); MessageHandler case 0 answers it
+	 * offline when no server is there.
+	 */
+	private void __setLoginCommand() {
+		commThread.setCommand(String.format(HelperCommunic.LOGIN, MainStorage.ReadUserName(this)));
+	}
+
+	/**
+	 * After the login reply (MessageHandler case 7): the name it gives is kept for the next
+	 * connects, the player's data and the price list are asked for, and the count of players now
+	 * and every MSEC_CHECK_ONLINE_PLAYERS.
+	 */
+	public void doLoginData(String userName) {
+		MainStorage.WriteUserName(this, userName);
+		__setLoginCommand();
+		pushMessage(7, String.format(HelperCommunic.LOGIN_DATA, userName));
+		pushMessage(7, HelperCommunic.PRICE_LIST);
+		mHandler.removeCallbacks(__checkOnlinePlayers);
+		mHandler.postDelayed(__checkOnlinePlayers, GameManager.MSEC_CHECK_ONLINE_PLAYERS_START);
+	}
+
+	private final Runnable __checkOnlinePlayers = new Runnable() {
+		@Override
+		public void run() {
+			pushMessage(7, HelperCommunic.COUNT_USER);
+			mHandler.postDelayed(this, GameManager.MSEC_CHECK_ONLINE_PLAYERS);
+		}
+	};
 
 	/**
 	 * Hands a request to the comm thread's send handler, keyed by what.

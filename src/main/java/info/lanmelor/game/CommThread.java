@@ -24,7 +24,8 @@ public class CommThread extends Thread {
     private boolean m_isTcpClientSingle = false;
 
 	/**
-	 * This empty string is passed to every TCPClient2 as its command.
+	 * Passed to every TCPClient2 as the command it sends first on each connect: the login request
+	 * that MainActivity sets.
 	 */
 	private static String COMMAND = "";
 	
@@ -392,6 +393,13 @@ public class CommThread extends Thread {
 
     public Handler getHandlerSend() {
         return mHandlerSend;
+    }
+
+    /**
+     * Sets the command sent first on every later connect.
+     */
+    public void setCommand(String command) {
+        COMMAND = command;
     }
 
     public void setHandlerSend(Handler handlerSend) {

@@ -65,7 +65,7 @@ public class MessageHandler extends Handler {
         				// A login request that failed on the socket is answered locally as an
         				// offline login (what=7) after a fixed delay, so the game can still start.
         				if (m.find()) {	// replay the login locally
-        					String[] arrData = data.split(";");
+        					String[] arrData = data.split(";", -1);
         					String loginName;
         					// Field 2 of the ';'-split request is the login name; a blank one
         					// becomes "offline".
@@ -269,6 +269,7 @@ public class MessageHandler extends Handler {
         			//-------------------------------------
         			String userName = strUserName.split(";")[1];
         			custView.setUserName(userName);
+        			mParent.doLoginData(userName);
         			//---------------------------
         			DialogLauncher.doShowAccountDialog(custView, false);
         			String sCampaign = MainStorage.ReadCampaignStage(mParent);

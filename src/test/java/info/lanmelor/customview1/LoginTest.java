@@ -1,0 +1,121 @@
+package info.lanmelor.customview1;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.LinearLayout;
+
+import info.lanmelor.game.GameManager;
+import info.lanmelor.sprite.SpriteType;
+import info.lanmelor.stubs.GameServer;
+
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * The login that starts every session, against the game server's stand-in on a free port.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+	private GameServer mServer;
+	private final List<MainActivity> mStarted = new ArrayList<>();
+
+	@After
+	public void stop() throws Exception {
+		// the comm threads stop reconnecting once their socket closes
+		for (MainActivity activity : mStarted)
+			activity.commThread.pauseGame();
+		if (mServer != null)
+			mServer.close();
+	}
+
+	@Test
+	public void aFirstStartGetsANameAndCards() throws Exception {
+		mServer = new GameServer(0).start();
+		MainActivity activity = start(mServer.getPort()).get();
+		MainGameView view = (MainGameView) activity.findViewById(R.id.custView);
+
+		await(() -> GameManager.getOnlinePlayers() == 1 && !activity.__alPriceList.isEmpty(), 10);
+		assertTrue(GameManager.status != GameManager.STATUS_SPLASH);
+		assertTrue(view.getUserName().startsWith("player"));
+		assertEquals(view.getUserName(), MainStorage.ReadUserName(activity));
+		assertEquals(7, MainActivity.__hmPrevEquipment.size());
+		assertEquals(10, MainActivity.__hmPrevEquipment.get(SpriteType.SPRITE_RANGED_TROOPER).cardCount);
+		assertTrue(((LinearLayout) activity.findViewById(R.id.buttonBar)).getChildCount() > 0);
+		assertEquals(100, GameManager.getGold());
+	}
+
+	@Test
+	public void aKnownPlayerComesBackWithTheServersExpAndGold() throws Exception {
+		mServer = new GameServer(0).start();
+		ActivityController<MainActivity> first = start(mServer.getPort());
+		MainGameView view = (MainGameView) first.get().findViewById(R.id.custView);
+		await(() -> GameManager.getGold() == 100 && view.getUserName().length() > 0, 10);
+		String name = view.getUserName();
+		// experience and gold won, then quit: the socket closes, the comm thread connects and logs in again
+		first.get().pushMessage(8, null);
+		await(() -> GameManager.getExp() == 20 && GameManager.getGold() == 120, 10);
+		first.get().commThread.pauseGame();
+		first.destroy();
+
+		GameManager.setExp(0);
+		GameManager.setGold(0);
+		GameManager.setUsername("");
+		MainActivity.__hmPrevEquipment.clear();
+		MainActivity second = start(mServer.getPort()).get();
+		MainGameView view2 = (MainGameView) second.findViewById(R.id.custView);
+		await(() -> GameManager.getExp() == 20 && GameManager.getGold() == 120 && view2.getUserName().length() > 0, 10);
+		assertEquals(name, view2.getUserName());
+		assertEquals(7, MainActivity.__hmPrevEquipment.size());
+	}
+
+	@Test
+	public void withNoServerTheErrorIsShownAndTheLoginIsAnsweredOffline() throws Exception {
+		int port;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			port = socket.getLocalPort();
+		}
+		MainActivity activity = start(port).get();
+		// one round of connection attempts, then no more
+		activity.commThread.pauseGame();
+		MainGameView view = (MainGameView) activity.findViewById(R.id.custView);
+		await(() -> GameManager.status != GameManager.STATUS_SPLASH, 25);
+		assertEquals("offline", view.getUserName());
+		assertTrue(ShadowLog.getLogsForTag("CMDO1914").stream().anyMatch(log -> log.msg.startsWith("Socket error")));
+	}
+
+	private ActivityController<MainActivity> start(int port) {
+		GameManager.setOnlinePlayers(0);
+		GameManager.setGold(0);
+		GameManager.setExp(0);
+		MainActivity.__hmPrevEquipment.clear();
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		Intent intent = new Intent().putExtra("port", String.valueOf(port));
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		mStarted.add(controller.get());
+		return controller;
+	}
+
+	private static void await(BooleanSupplier condition, int seconds) throws InterruptedException {
+		long end = System.currentTimeMillis() + seconds * 1000L;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+}
