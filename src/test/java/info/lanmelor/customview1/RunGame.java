@@ -1,5 +1,6 @@
 package info.lanmelor.customview1;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -8,12 +9,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 /**
  * The start: opens MainActivity under Robolectric, lets it run for -Dseconds=N (10 by default)
@@ -28,7 +34,7 @@ public class RunGame {
 	public void run() throws Exception {
 		int seconds = Integer.getInteger("seconds", 10);
 		String shot = System.getProperty("shot", "target/screen.png");
-		MainActivity activity = start();
+		MainActivity activity = start(new Intent()).get();
 		long end = System.currentTimeMillis() + seconds * 1000L;
 		while (System.currentTimeMillis() < end) {
 			ShadowLooper.idleMainLooper(MainActivity.FRAME_MSEC, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -38,12 +44,54 @@ public class RunGame {
 	}
 
 	/**
+	 * Starts MainActivity for a test, its comm thread connected to a server that takes every
+	 * request and answers none, so that only what the test sends reaches the game.
+	 */
+	public static MainActivity start() {
+		return start(new Intent().putExtra("port", String.valueOf(__silentServerPort()))).get();
+	}
+
+	/**
 	 * Starts MainActivity as the host does; Robolectric's media player needs to be told the
 	 * length of the music first.
 	 */
-	public static MainActivity start() {
+	public static ActivityController<MainActivity> start(Intent intent) {
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(600000, 0));
-		return Robolectric.buildActivity(MainActivity.class).setup().get();
+		return Robolectric.buildActivity(MainActivity.class, intent).setup();
+	}
+
+	private static ServerSocket __silentServer;
+
+	private static synchronized int __silentServerPort() {
+		if (__silentServer == null) {
+			try {
+				__silentServer = new ServerSocket(0);
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+			__daemon(() -> {
+				while (true) {
+					Socket socket = __silentServer.accept();
+					__daemon(() -> socket.getInputStream().transferTo(OutputStream.nullOutputStream()));
+				}
+			});
+		}
+		return __silentServer.getLocalPort();
+	}
+
+	private interface IORunnable {
+		void run() throws IOException;
+	}
+
+	private static void __daemon(IORunnable runnable) {
+		Thread thread = new Thread(() -> {
+			try {
+				runnable.run();
+			} catch (IOException e) {
+			}
+		});
+		thread.setDaemon(true);
+		thread.start();
 	}
 
 	/** Draws the activity's window into a PNG file. */
