@@ -16,9 +16,12 @@ import android.widget.LinearLayout;
 
 import info.lanmelor.billing.IabHelper;
 import info.lanmelor.billing.IabResult;
+import info.lanmelor.communication.HelperCommunic;
+import info.lanmelor.customview1.dialog.RewardDialogCampaign;
 import info.lanmelor.customview1.draganddrop.MyTouchListener;
 import info.lanmelor.customview1.helper.MainGameViewHelper;
 import info.lanmelor.customview1.helper.MessageHandler;
+import info.lanmelor.customview1.helper.Tuple;
 import info.lanmelor.customview1.state.HomeStateGame;
 import info.lanmelor.customview1.state.IStateGame;
 import info.lanmelor.game.CommThread;
@@ -27,7 +30,9 @@ import info.lanmelor.game.GameManager;
 import info.lanmelor.sprite.Sprite;
 import info.lanmelor.sprite.SpriteHelper;
 import info.lanmelor.sprite.SpriteType;
+import info.lanmelor.sprite.manager.CampaignManager;
 import info.lanmelor.sprite.manager.SpriteManager;
+import info.lanmelor.sprite.manager.helper.SpriteCardHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -224,6 +229,34 @@ public class MainActivity extends Activity {
 	public void doPlayOffline() {
 		GameManager._gameType = GameManager.GameType.GAME_TRAINING;
 		doStartingPlaying();
+	}
+
+	/**
+	 * A won campaign battle: the game counts in its stage, which may move on as CampaignManager
+	 * decides; stage and games are saved and sent to the server with the stage's reward, which
+	 * is added to the gold and experience, saved, and shown in RewardDialogCampaign.
+	 */
+	public void doCampaignWon() {
+		Tuple<Integer, Integer> reward = CampaignManager.getReward();
+		CampaignManager.incGamesInStage(1);
+		MainStorage.WriteCampaignStage(this, Integer.toString(CampaignManager.getStage()));
+		MainStorage.WriteGamesInCampaignStage(this, Integer.toString(CampaignManager.getGamesInStage()));
+		GameManager.incGold(reward.x);
+		GameManager.setExp(GameManager.getExp() + reward.y);
+		MainStorage.WriteGold(this, Integer.toString(GameManager.getGold()));
+		MainStorage.WriteExperience(this, Integer.toString(GameManager.getExp()));
+		pushMessage(7, String.format(HelperCommunic.CAMPAIGN_DATA, GameManager.getUserName(), CampaignManager.getStage(),
+				CampaignManager.getGamesInStage(), reward.x, reward.y).substring(HelperCommunic.COMMAND_SEP_UPLOAD.length()));
+		final SpriteCardHelper.CardDescription[] aCard = {
+				new SpriteCardHelper.CardDescription("+" + reward.x, "Gold", null),
+				new SpriteCardHelper.CardDescription("+" + reward.y, "Experience", null)};
+		final SpriteType[] aSprType = {SpriteType.SPRITE_PARAM_GOLD_COIN, SpriteType.SPRITE_PARAM_X_EXP};
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				new RewardDialogCampaign(MainActivity.this, aCard, aSprType, MainGameView.__SpriteManager).show();
+			}
+		});
 	}
 
 	/** The online play button. */

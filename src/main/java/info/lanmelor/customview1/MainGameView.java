@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -17,8 +18,13 @@ import info.lanmelor.common.Point;
 import info.lanmelor.customview1.interfaces.IEnergy;
 import info.lanmelor.customview1.interfaces.ITimer;
 import info.lanmelor.game.GameManager;
+import info.lanmelor.sprite.Sprite;
 import info.lanmelor.sprite.SpriteType;
+import info.lanmelor.sprite.manager.BitmapManager;
+import info.lanmelor.sprite.manager.CampaignManager;
 import info.lanmelor.sprite.manager.SpriteManager;
+
+import java.util.HashMap;
 
 /**
  * The game's one view: it draws the screen of GameManager.status, keeps the game clock and the
@@ -49,6 +55,7 @@ public class MainGameView extends View implements IEnergy, ITimer {
 	private boolean __dropAccepted = false;
 	private Point __ptOffset = new Point(0, 0);
 	private final Paint __paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private HashMap<SpriteType, Sprite> __hmCampaign;
 
 	public MainGameView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -209,9 +216,70 @@ public class MainGameView extends View implements IEnergy, ITimer {
 		SpriteManager.spatialManager.DrawBackground(canvas, frameRect, true, __ptOffset);
 	}
 
-	/** Campaign (status 13). */
+	/**
+	 * Campaign (status 13): the stages as CampaignManager.DrawHomeRow lays them out, joined by
+	 * segments; a reached stage shows its card inside the campaign frame, a locked one the frame alone;
+	 * a lit star for each stage won, and the current stage glows with its games played.
+	 */
 	private void __drawCampaign(Canvas canvas, Rect frameRect) {
 		SpriteManager.spatialManager.DrawBackground(canvas, frameRect, true, __ptOffset);
+		if (__hmCampaign == null) {
+			__hmCampaign = new HashMap<>();
+			for (SpriteType sprType : CampaignManager._cardCampaign)
+				if (!__hmCampaign.containsKey(sprType))
+					__hmCampaign.put(sprType, __SpriteManager.__MakeSprite(sprType, null));
+		}
+		int rows = GameManager.HOME_CAMPAIGN_ROW_COUNT;
+		int stageCurrent = CampaignManager.getStage();
+		for (int stage = 1; stage < rows; stage++) {
+			Rect rect = __getCampaignRect(stage);
+			Rect rectNext = __getCampaignRect(stage + 1);
+			int thick = Math.max(rect.width() / 10, 2);
+			__SpriteManager.drawSegmentVer(canvas, rect.centerX() - thick / 2, rectNext.centerY(), thick, rect.centerY() - rectNext.centerY());
+			__SpriteManager.drawSegmentHor(canvas, Math.min(rect.centerX(), rectNext.centerX()), rectNext.centerY() - thick / 2,
+					Math.abs(rectNext.centerX() - rect.centerX()), thick);
+		}
+		for (int row = 0; row < rows; row++) {
+			int stage = rows - row;
+			Rect rect = __getCampaignRect(stage);
+			Sprite spr = CampaignManager.DrawHomeRow(row, rows, __hmCampaign);
+			if (stage == stageCurrent) {
+				int glow = rect.width() / 4;
+				__SpriteManager.drawSegmentGlow(canvas, rect.left - glow, rect.top - glow, rect.width() + 2 * glow, rect.height() + 2 * glow);
+				__drawText(canvas, "" + CampaignManager.getGamesInStage(), rect.centerX(), rect.bottom + GameManager.LINE_SEPARATION);
+			}
+			if (spr != null && stage <= stageCurrent) {
+				__SpriteManager.drawFrameCardCampaign(canvas, rect.left, rect.top, rect.width(), rect.height());
+				spr.SetCurrentClip("card");
+				Drawable d = BitmapManager.getSafeDrawable(spr.update(false));
+				int inset = rect.width() / 8;
+				d.setBounds(rect.left + inset, rect.top + inset, rect.right - inset, rect.bottom - inset);
+				d.draw(canvas);
+			} else
+				__SpriteManager.drawFrameCampaignDisabled(canvas, rect.left, rect.top, rect.width(), rect.height());
+			int star = rect.width() / 3;
+			__SpriteManager.drawStars(canvas, rect.right - star / 2, rect.top - star / 2, star, star, stage < stageCurrent);
+		}
+	}
+
+	/**
+	 * Where a stage (1 to HOME_CAMPAIGN_ROW_COUNT) sits on the campaign screen: stage 1 on the
+	 * bottom row, each next stage one row up and one column aside, zigzagging over
+	 * HOME_CAMPAIGN_COL_COUNT columns, between the menu on top and the card toolbar below.
+	 */
+	static Rect __getCampaignRect(int stage) {
+		int rows = GameManager.HOME_CAMPAIGN_ROW_COUNT;
+		int cols = GameManager.HOME_CAMPAIGN_COL_COUNT;
+		Rect frame = getFrameRect();
+		int bar = MainActivity.convertDpToPixel(48);
+		int cellH = (frame.height() - 2 * bar) / rows;
+		int cellW = frame.width() / cols;
+		int size = Math.min(cellW, cellH) * 4 / 5;
+		int step = (stage - 1) % (2 * (cols - 1));
+		int col = step < cols ? step : 2 * (cols - 1) - step;
+		int left = frame.left + col * cellW + (cellW - size) / 2;
+		int top = frame.top + bar + (rows - stage) * cellH + (cellH - size) / 2;
+		return new Rect(left, top, left + size, top + size);
 	}
 
 	/** Hall of fame (status 16). */
@@ -278,7 +346,15 @@ public class MainGameView extends View implements IEnergy, ITimer {
 	private void __touchEquipment(Point pt) {
 	}
 
+	/**
+	 * Touching the current stage starts its battle against the enemy AI; the last home status,
+	 * the campaign, makes the enemy deploy only the stage's types.
+	 */
 	private void __touchCampaign(Point pt) {
+		if (__getCampaignRect(CampaignManager.getStage()).contains(pt.x, pt.y)) {
+			GameManager._gameType = GameManager.GameType.GAME_TRAINING;
+			((MainActivity) __context).doStartingPlaying();
+		}
 	}
 
 	private void __touchHallOfFame(Point pt) {
