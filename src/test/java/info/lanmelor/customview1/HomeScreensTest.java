@@ -68,7 +68,9 @@ public class HomeScreensTest {
 	@Test
 	public void homeDrawsCardsAndButtonsAndActsOnTouches() throws Exception {
 		login();
-		assertEquals(GameManager.STATUS_HOME, GameManager.status);
+		// one login in five opens the hall of fame (GameManager.checkOdds20)
+		assertTrue(GameManager.status == GameManager.STATUS_HOME || GameManager.status == GameManager.STATUS_HOME_HALLOFFAME);
+		view.setTab(1);
 		for (SpriteType sprType : new SpriteType[] {SpriteType.SPRITE_PARAM_PREMIUM, SpriteType.SPRITE_CHEST,
 				SpriteType.SPRITE_RADAR, SpriteType.SPRITE_PARAM_VIDEOTV_H3_V1, SpriteType.SPRITE_PARAM_EXCHANGE})
 			assertNotNull(sprType.name(), drawAndFind(1, sprType));

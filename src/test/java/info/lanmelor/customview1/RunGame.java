@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import info.lanmelor.game.GameManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,10 +54,13 @@ public class RunGame {
 	}
 
 	/**
-	 * Starts MainActivity as the host does; Robolectric's media player needs to be told the
+	 * Starts MainActivity as the host does, on the home screen; Robolectric's media player needs to be told the
 	 * length of the music first.
 	 */
 	public static ActivityController<MainActivity> start(Intent intent) {
+		// the home screen and tab a previous test left behind
+		GameManager.setLastHomeStatus(GameManager.STATUS_HOME);
+		GameManager.setLastTabStatus(1);
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 		return Robolectric.buildActivity(MainActivity.class, intent).setup();
 	}
