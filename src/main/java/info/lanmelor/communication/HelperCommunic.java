@@ -29,6 +29,11 @@ public class HelperCommunic {
 	public static final String CARD_LOGIN = "card_login;3;%s;%d;%d";
 	public static final String GOLD_LOGIN = "gold_login;2;%s;%d";
 	public static final String CAMPAIGN_DATA = "##campaign;5;%s;%d;%d;%d;%d";
+	// requests of the online screens, answered by return_user, return_exch, return_tv and game
+	public static final String REQUEST_HALL_OF_FAME = "return_user;1;%s";
+	public static final String REQUEST_EXCHANGE_LIST = "return_exch;1;%s";
+	public static final String REQUEST_TV_LIST = "return_tv;1;%s";
+	public static final String REQUEST_NEW_GAME = "new_game;1;%s";
 	
 	//en el caso de las cartas los Sprite se usan para almacenar otro dato .. el número de cartas
 	

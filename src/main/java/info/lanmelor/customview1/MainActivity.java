@@ -16,11 +16,13 @@ import android.widget.LinearLayout;
 
 import info.lanmelor.billing.IabHelper;
 import info.lanmelor.billing.IabResult;
+import info.lanmelor.communication.HelperCommunic;
 import info.lanmelor.customview1.draganddrop.MyTouchListener;
 import info.lanmelor.customview1.helper.MainGameViewHelper;
 import info.lanmelor.customview1.helper.MessageHandler;
 import info.lanmelor.customview1.state.HomeStateGame;
 import info.lanmelor.customview1.state.IStateGame;
+import info.lanmelor.customview1.state.OnlineStateGame;
 import info.lanmelor.game.CommThread;
 import info.lanmelor.game.GameEngine;
 import info.lanmelor.game.GameManager;
@@ -226,12 +228,26 @@ public class MainActivity extends Activity {
 		doStartingPlaying();
 	}
 
-	/** The online play button. */
+	/**
+	 * The online play button: the player joins the waiting queue and asks the server for a new
+	 * game; its game reply starts the battle or keeps waiting (MessageHandler case 5).
+	 */
 	public void doPlayOnline() {
+		m_isWaitingQueueActive = true;
+		GameManager._gameType = GameManager.GameType.GAME_NORMAL;
+		GameManager.status = GameManager.STATUS_WAIT_FOE;
+		setState(new OnlineStateGame(-1));
+		pushMessage(7, String.format(HelperCommunic.REQUEST_NEW_GAME, GameManager.getUserName()));
 	}
 
-	/** The waiting-queue button. */
+	/** The waiting-queue button: joins the queue, or leaves it while waiting. */
 	public void doWaitingQueue() {
+		if (!m_isWaitingQueueActive) {
+			doPlayOnline();
+			return;
+		}
+		m_isWaitingQueueActive = false;
+		((MainGameView) findViewById(R.id.custView)).setTab(GameManager.getLastTabStatus());
 	}
 
 	/** The premium button. */
@@ -245,6 +261,17 @@ public class MainActivity extends Activity {
 	/** The TV recordings button: the list of recorded matches (tab 7). */
 	public void doTVRecordings() {
 		((MainGameView) findViewById(R.id.custView)).setTab(7);
+	}
+
+	/**
+	 * The play button of a TV recording: the match is replayed in training mode, its frames asked
+	 * one by one (return_frame) until an empty one ends it (MessageHandler case 21).
+	 */
+	void doPlayTVRecording(int idMatch) {
+		GameManager._gameType = GameManager.GameType.GAME_TRAINING;
+		doStartingPlaying();
+		setState(new OnlineStateGame(idMatch));
+		pushMessage(21, idMatch + ";0");
 	}
 
 	/** The card exchange button (tab 6). */

@@ -14,11 +14,19 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import info.lanmelor.common.Point;
+import info.lanmelor.communication.HelperCommunic;
+import info.lanmelor.customview1.helper.EventHandler;
+import info.lanmelor.customview1.helper.ImageMapHelper;
+import info.lanmelor.customview1.helper.MainGameViewBackground;
+import info.lanmelor.customview1.helper.MainGameViewBackground.InfoCell;
+import info.lanmelor.customview1.helper.MainGameViewHelper;
 import info.lanmelor.customview1.interfaces.IEnergy;
 import info.lanmelor.customview1.interfaces.ITimer;
 import info.lanmelor.game.GameManager;
 import info.lanmelor.sprite.SpriteType;
 import info.lanmelor.sprite.manager.SpriteManager;
+
+import java.util.HashMap;
 
 /**
  * The game's one view: it draws the screen of GameManager.status, keeps the game clock and the
@@ -49,6 +57,9 @@ public class MainGameView extends View implements IEnergy, ITimer {
 	private boolean __dropAccepted = false;
 	private Point __ptOffset = new Point(0, 0);
 	private final Paint __paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	/** The hit areas of the hall of fame, exchange and TV screens, by tab, and the data they were drawn from. */
+	private final HashMap<Integer, ImageMapHelper> __hmTabToImageMap = new HashMap<>();
+	private final HashMap<Integer, Object> __hmTabToData = new HashMap<>();
 
 	public MainGameView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -214,19 +225,74 @@ public class MainGameView extends View implements IEnergy, ITimer {
 		SpriteManager.spatialManager.DrawBackground(canvas, frameRect, true, __ptOffset);
 	}
 
-	/** Hall of fame (status 16). */
+	/** Hall of fame (status 16): the players of the server's reply, one row each, own row lit. */
 	private void __drawHallOfFame(Canvas canvas, Rect frameRect) {
 		SpriteManager.spatialManager.DrawBackground(canvas, frameRect, true, __ptOffset);
+		GameManager.PlayerInfo[] players = GameManager.getInfoPlayers();
+		if (players == null)
+			return;
+		__refreshImageMap(5, players);
+		InfoCell[][] grid = new InfoCell[players.length][];
+		for (int i = 0; i < players.length; i++) {
+			grid[i] = new InfoCell[] {__infoCell(players[i].pos + " " + players[i].player, -1),
+					__infoCell(Integer.toString(players[i].exp), -1), __infoCell(Integer.toString(players[i].gold), -1)};
+			grid[i][0].hightlight = players[i].player.equals(__userName);
+		}
+		MainGameViewBackground.drawHomeHallOfFame(canvas, __hmTabToImageMap, __context, grid);
 	}
 
-	/** Card exchange (status 17). */
+	/** Card exchange (status 17): the exchange list against the player's cards. */
 	private void __drawCardExchange(Canvas canvas, Rect frameRect) {
 		SpriteManager.spatialManager.DrawBackground(canvas, frameRect, true, __ptOffset);
+		GameManager.ExchListInfo[] exchList = GameManager.getInfoExchList();
+		if (exchList == null)
+			return;
+		InfoCell[][][] multi = new InfoCell[1][][];
+		MainGameViewHelper.getExchInfoFromHashmap(MainActivity.__hmPrevEquipment, exchList, multi);
+		if (multi[0].length == 0)
+			return;
+		__refreshImageMap(6, exchList);
+		MainGameViewBackground.drawHomeCardExchange(canvas, __hmTabToImageMap, __context, multi[0]);
 	}
 
-	/** TV recordings (home, tab 7). */
+	/** TV recordings (home, tab 7): player, opponent and date of each recorded match, and its play button. */
 	private void __drawTVRecordings(Canvas canvas, Rect frameRect) {
 		SpriteManager.spatialManager.DrawBackground(canvas, frameRect, true, __ptOffset);
+		GameManager.TVListInfo[] tvList = GameManager.getInfoTVList();
+		if (tvList == null)
+			return;
+		__refreshImageMap(7, tvList);
+		InfoCell[][] grid = new InfoCell[tvList.length][];
+		for (int i = 0; i < tvList.length; i++)
+			grid[i] = new InfoCell[] {__infoCell(tvList[i].player, tvList[i].idMatch),
+					__infoCell(tvList[i].opponent, tvList[i].idMatch), __infoCell(tvList[i].dateMatch, tvList[i].idMatch)};
+		MainGameViewBackground.drawHomeTVRecordings(canvas, __hmTabToImageMap, __context, grid);
+	}
+
+	private static InfoCell __infoCell(String text, int id) {
+		InfoCell cell = new InfoCell();
+		cell.text = text;
+		cell.id = id;
+		return cell;
+	}
+
+	/**
+	 * A tab's hit areas are recorded on its first draw only; new data of the server makes them
+	 * recorded again.
+	 */
+	private void __refreshImageMap(int tab, Object data) {
+		if (__hmTabToData.get(tab) != data) {
+			__hmTabToImageMap.remove(tab);
+			__hmTabToData.put(tab, data);
+		}
+	}
+
+	/** The hall of fame, exchange and TV screens ask the server for their lists when they open. */
+	private void __sendTabRequest(int tab) {
+		String request = tab == 5 ? HelperCommunic.REQUEST_HALL_OF_FAME : tab == 6 ? HelperCommunic.REQUEST_EXCHANGE_LIST
+				: tab == 7 ? HelperCommunic.REQUEST_TV_LIST : null;
+		if (request != null && __context instanceof MainActivity)
+			((MainActivity) __context).pushMessage(7, String.format(request, __userName));
 	}
 
 	/**
@@ -281,13 +347,30 @@ public class MainGameView extends View implements IEnergy, ITimer {
 	private void __touchCampaign(Point pt) {
 	}
 
+	/** The scroll arrows move the list of players. */
 	private void __touchHallOfFame(Point pt) {
+		ImageMapHelper imageMap = __hmTabToImageMap.get(5);
+		SpriteType sprType = imageMap != null ? imageMap.check(pt) : null;
+		if (sprType == SpriteType.SPRITE_ARROW_UP)
+			MainGameViewBackground.scrollUp();
+		else if (sprType == SpriteType.SPRITE_PARAM_ARROWDOWNS_256_H3_V1)
+			MainGameViewBackground.scrollDown();
+		postInvalidate();
 	}
 
+	/** The exchange button sends the exchange to the server. */
 	private void __touchCardExchange(Point pt) {
+		ImageMapHelper imageMap = __hmTabToImageMap.get(6);
+		if (imageMap != null && imageMap.check(pt) == SpriteType.SPRITE_PLAY_OFFLINE)
+			EventHandler.doSendCardExchange((MainActivity) __context);
 	}
 
+	/** The play button of a row replays that match. */
 	private void __touchTVRecordings(Point pt) {
+		ImageMapHelper imageMap = __hmTabToImageMap.get(7);
+		int[] aId = new int[1];
+		if (imageMap != null && imageMap.check(pt, aId, null) == SpriteType.SPRITE_PLAY_OFFLINE)
+			((MainActivity) __context).doPlayTVRecording(aId[0]);
 	}
 
 	private void __drawDropZone(Canvas canvas) {
@@ -410,6 +493,7 @@ public class MainGameView extends View implements IEnergy, ITimer {
 	public void setTab(int tab) {
 		__tab = tab;
 		GameManager.setLastTabStatus(tab);
+		__sendTabRequest(tab);
 		if (tab >= 1 && tab <= TAB_STATUS.length) {
 			GameManager.status = TAB_STATUS[tab - 1];
 			if (GameManager.isGameStatusHome(GameManager.status))

@@ -169,6 +169,11 @@ public class MainGameViewBackground {
     		__doDrawHomeRow(canvas, nY, count, __context, aRectGrid, 
     				aInfoGrid != null && aInfoGrid.length > (_posScrollHallOfFame + count) && (_posScrollHallOfFame + count) >= 0? aInfoGrid[_posScrollHallOfFame + count]: null);
     		
+    		if(count == 1){
+    			// The up arrow is drawn on the second visible row, as the down arrow on the
+    			// second-to-last one.
+    			_doDrawUpScrollArrow(canvas, 100, nY, __context, __hmTabToImageMap, true);
+    		}
     		if(count == 6){
     			// The down arrow is drawn on the seventh visible row. It is positioned by nY only,
     			// and the nX argument is not used.
