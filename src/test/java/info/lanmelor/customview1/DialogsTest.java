@@ -50,27 +50,41 @@ public class DialogsTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	@Test
-	public void dailyRewardCountsDownPaysGoldAndAddsCards() {
-		GameManager.setGold(100);
+	private RewardDialogDaily __openChest() {
 		activity.doRewardDaily();
 		Sprite chest = MainGameView.__SpriteManager.__playCoffer;
 		for (int i = 0; i < SpriteManager.CHEST_ROTATE_N_FRAMES; i++)
 			chest.getState().doAction(chest);
-		RewardDialogDaily dialog = (RewardDialogDaily) ShadowDialog.getLatestDialog();
 		ShadowLooper.idleMainLooper();
-		String timer = ((TextView) dialog.findViewById(R.id.timer)).getText().toString();
-		assertTrue(timer, timer.contains("03:59:"));
+		return (RewardDialogDaily) ShadowDialog.getLatestDialog();
+	}
 
-		dialog.findViewById(R.id.imageView12).performClick();	// pay gold instead of waiting
-		assertEquals(100 - GameManager.REWARD_DAILY_GOLD_MULT * 20, GameManager.getGold());
-		int before = 5 + 3 + 2;
+	private static int __cards() {
+		int count = 0;
+		for (MainActivity.SprInfo info : MainActivity.__hmPrevEquipment.values())
+			count += info.cardCount;
+		return count;
+	}
+
+	@Test
+	public void dailyRewardCountsDownPaysGoldAndAddsCards() {
+		GameManager.setGold(100);
+		RewardDialogDaily dialog = __openChest();	// the first day's reward, stored at login: two cards and gold
 		dialog.findViewById(R.id.btn_resume).performClick();	// ok
 		assertFalse(dialog.isShowing());
-		int after = 0;
-		for (MainActivity.SprInfo info : MainActivity.__hmPrevEquipment.values())
-			after += info.cardCount;
-		assertTrue(after > before);
+		assertTrue(GameManager.getGold() >= 110);
+		int before = __cards();
+		assertTrue(before > 5 + 3 + 2);
+
+		int gold = GameManager.getGold();
+		dialog = __openChest();	// the next one waits REWARD_DIALOG_HOURS
+		String timer = ((TextView) dialog.findViewById(R.id.timer)).getText().toString();
+		assertTrue(timer, timer.contains("03:59:"));
+		dialog.findViewById(R.id.imageView12).performClick();	// pay gold instead of waiting
+		assertEquals(gold - GameManager.REWARD_DAILY_GOLD_MULT * 20, GameManager.getGold());
+		dialog.findViewById(R.id.btn_resume).performClick();	// ok
+		assertFalse(dialog.isShowing());
+		assertTrue(__cards() > before);
 		assertEquals("", MainStorage.ReadRewardDaily(activity));
 	}
 

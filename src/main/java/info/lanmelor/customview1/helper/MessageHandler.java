@@ -271,6 +271,7 @@ public class MessageHandler extends Handler {
         			String userName = strUserName.split(";")[1];
         			custView.setUserName(userName);
         			mParent.doLoginData(userName);
+        			__doHookRewardDaily(true);	// the day's reward, from the cards just received; the chest shows it waits
         			//---------------------------
         			DialogLauncher.doShowAccountDialog(custView, false);
         			String sCampaign = MainStorage.ReadCampaignStage(mParent);
