@@ -35,6 +35,8 @@ public class GameServer implements Runnable {
 	private final Map<String, Player> mPlayers = new LinkedHashMap<>();
 	private final List<Client> mClients = new ArrayList<>();
 	private final List<Match> mMatches = new ArrayList<>();
+	/** Every exchange asked, as "user;card1;num1;card2;num2" (the app's button sends the names unfilled). */
+	private final List<String> mExchanges = new ArrayList<>();
 	private Client mWaiting;
 	private int mNextId = 1;
 
@@ -100,6 +102,10 @@ public class GameServer implements Runnable {
 		thread.setDaemon(true);
 		thread.start();
 		return this;
+	}
+
+	public synchronized List<String> getExchanges() {
+		return new ArrayList<>(mExchanges);
 	}
 
 	/** Stops listening and closes every connection. */
@@ -237,6 +243,7 @@ public class GameServer implements Runnable {
 			}
 			case "do_exchange":
 				// user;card1;num1;card2;num2: num1 of card1 given for num2 of card2
+				mExchanges.add(String.join(";", args));
 				if (player != null && args.length > 4) {
 					try {
 						int card1 = n, num1 = Integer.parseInt(args[2]);

@@ -683,7 +683,7 @@ public class HelperCommunic {
 
 		TVListInfo arrPlayerResult[] = null;
 
-		if (strSprites1.length > 1)
+		if (strSprites1[0].contains(";"))
 		{
 			// Unlike the hall of fame, every record including the first is kept. A record with
 			// fewer than four fields throws ArrayIndexOutOfBoundsException, because only idMatch

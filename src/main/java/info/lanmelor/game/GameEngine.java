@@ -121,7 +121,8 @@ public class GameEngine extends Thread {
 				spriteManager.Update();
 				spriteManager.DoIA();
 				spriteManager.AddSpritesFromQueue();
-				if (GameManager.ENEMY_IA_ON)
+				// online the opponent is the other player, whose troops come in his frames
+				if (GameManager.ENEMY_IA_ON && GameManager._gameType != GameManager.GameType.GAME_NORMAL)
 					__doEnemyDeploy(spriteManager);
 				mView.doStepEnergy();
 				__doTutorialEvents(spriteManager);

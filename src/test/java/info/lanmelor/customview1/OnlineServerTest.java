@@ -1,0 +1,220 @@
+package info.lanmelor.customview1;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.MotionEvent;
+
+import info.lanmelor.game.GameManager;
+import info.lanmelor.sprite.Sprite;
+import info.lanmelor.stubs.GameServer;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The online jobs against the game server's stand-in: the app on one side, other players as
+ * plain socket clients speaking the line protocol.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OnlineServerTest {
+	private static final String FRAME = "enemy;7;%s;0.50;0.20;100;1;TRENCH;0##dump_enemy;0";
+	private GameServer mServer;
+	private MainActivity mActivity;
+	private MainGameView mView;
+
+	@Before
+	public void setUp() throws Exception {
+		GameManager.setOnlinePlayers(0);
+		GameManager.setInfoPlayers(null);
+		GameManager.setInfoExchList(null);
+		GameManager.setInfoTVList(null);
+		GameManager.setLastHomeStatus(1);
+		GameManager.setLastTabStatus(1);
+		MainActivity.__hmPrevEquipment.clear();
+		org.robolectric.util.ReflectionHelpers.setStaticField(info.lanmelor.customview1.helper.MainGameViewBackground.class, "_posScrollHallOfFame", -1);
+		mServer = new GameServer(0).start();
+	}
+
+	@After
+	public void stop() throws Exception {
+		if (mActivity != null)
+			mActivity.commThread.pauseGame();
+		mServer.close();
+	}
+
+	@Test
+	public void theHomeShowsThePlayersOnlineBesideTheOnlineButton() throws Exception {
+		for (int i = 0; i < 4; i++)
+			new Line("p" + i);
+		start();
+		await(() -> GameManager.getOnlinePlayers() == 5);
+		assertTrue(drawTexts().contains("5"));
+	}
+
+	@Test
+	public void twoPlayersArePairedAndSeeEachOthersTroops() throws Exception {
+		Line bob = new Line("bob");
+		bob.send("new_game;1;bob");
+		assertEquals("-1", bob.read("game:").split(";")[1]);
+		start();
+		GameManager.ENEMY_IA_ON = true;
+		info.lanmelor.sprite.manager.TutorialManager.setStage(0);
+		mActivity.doPlayOnline();
+		await(() -> GameManager.status == GameManager.STATUS_PLAYING);
+		assertEquals(GameManager.GameType.GAME_NORMAL, GameManager._gameType);
+		assertTrue(bob.read("game:").endsWith(";" + mView.getUserName()));
+		// bob's troop comes to the app as a foe, the app's troops come to bob
+		bob.send(String.format(FRAME, "b1"));
+		bob.read("dump_enemy:");
+		await(() -> MainGameView.__SpriteManager.GetSpritesById("b1").size() == 1);
+		assertTrue(((Sprite) MainGameView.__SpriteManager.GetSpritesById("b1").get(0)).getFriendOrFoe() < 0);
+		bob.send("dump_enemy;0");
+		assertTrue(bob.read("dump_enemy:").contains("enemy;7;"));
+		// the enemy AI keeps still: the opponent is bob
+		int evil = MainGameView.__SpriteManager.GetEvilDimension().size();
+		for (int i = 0; i < 60; i++) {
+			ShadowLooper.idleMainLooper(MainActivity.FRAME_MSEC, TimeUnit.MILLISECONDS);
+			MainActivity.gameEngine.doStep();
+		}
+		assertEquals(evil, MainGameView.__SpriteManager.GetEvilDimension().size());
+		assertEquals(0, MainGameView.__currentEnergyEnemy.intValue());
+	}
+
+	@Test
+	public void theHallOfFameShowsTheServersPlayersAndScrolls() throws Exception {
+		for (int i = 0; i < 8; i++)
+			new Line("p" + i);
+		start();
+		mView.setTab(5);
+		await(() -> GameManager.getInfoPlayers() != null && GameManager.getInfoPlayers().length == 9);
+		List<String> texts = drawTexts();
+		assertTrue(texts.contains("1 p0") && texts.contains("7 p6") && !texts.contains("8 p7"));
+		assertTrue("down arrow", tapUntil(() -> scroll() == 0));
+		assertTrue("up arrow", tapUntil(() -> scroll() == -1));
+	}
+
+	@Test
+	public void theExchangeListComesFromTheServerAndItsButtonSendsTheExchange() throws Exception {
+		start();
+		mView.setTab(6);
+		await(() -> GameManager.getInfoExchList() != null);
+		assertEquals(7, GameManager.getInfoExchList().length);
+		drawTexts();
+		assertTrue(tapUntil(() -> mActivity.mHandlerSendThread.hasMessages(7)));
+		await(() -> mServer.getExchanges().contains(mView.getUserName() + ";card1;num1;card2;num2"));
+	}
+
+	@Test
+	public void aRecordedMatchIsListedAndReplayedUntilItsEnd() throws Exception {
+		Line ann = new Line("ann");
+		Line bob = new Line("bob");
+		ann.send("new_game;1;ann");
+		ann.read("game:");
+		bob.send("new_game;1;bob");
+		bob.read("game:");
+		ann.send(String.format(FRAME, "a1"));
+		ann.read("dump_enemy:");
+		bob.send(String.format(FRAME, "b1"));
+		bob.read("dump_enemy:");
+		start();
+		mView.setTab(7);
+		await(() -> GameManager.getInfoTVList() != null);
+		assertEquals("bob", GameManager.getInfoTVList()[0].opponent);
+		drawTexts();
+		assertTrue(tapUntil(() -> GameManager.status == GameManager.STATUS_PLAYING));
+		assertEquals(GameManager.GameType.GAME_TRAINING, GameManager._gameType);
+		// ann's troop as own in the first frame, bob's as a foe in the next, then the empty frame
+		await(() -> MainGameView.__SpriteManager.GetSpritesById("b1").size() == 1);
+		await(() -> GameManager.status == GameManager.STATUS_LOGGING);
+	}
+
+	private void start() throws Exception {
+		mActivity = RunGame.start(new Intent().putExtra("port", String.valueOf(mServer.getPort()))).get();
+		mView = (MainGameView) mActivity.findViewById(R.id.custView);
+		await(() -> mView.getUserName().length() > 0 && GameManager.status != GameManager.STATUS_SPLASH);
+		// one login in five opens on the hall of fame
+		mView.setTab(1);
+	}
+
+	/** Draws the view and returns the texts it wrote. */
+	private List<String> drawTexts() {
+		List<String> texts = new ArrayList<>();
+		mView.draw(new Canvas(Bitmap.createBitmap(mView.getWidth(), mView.getHeight(), Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				texts.add(text);
+				super.drawText(text, x, y, paint);
+			}
+		});
+		return texts;
+	}
+
+	private static int scroll() {
+		return org.robolectric.util.ReflectionHelpers.getStaticField(info.lanmelor.customview1.helper.MainGameViewBackground.class, "_posScrollHallOfFame");
+	}
+
+	/** Touches the view point after point, top to bottom, until the condition holds. */
+	private boolean tapUntil(BooleanSupplier done) {
+		for (int y = 1; y < mView.getHeight(); y += 10)
+			for (int x = 1; x < mView.getWidth(); x += 10) {
+				mView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+				if (done.getAsBoolean())
+					return true;
+			}
+		return false;
+	}
+
+	/** Runs the main looper and the game clock on until the condition holds. */
+	private static void await(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+			Thread.sleep(20);
+		}
+		assertTrue("status " + GameManager.status + " tab " + GameManager.getLastTabStatus(), condition.getAsBoolean());
+	}
+
+	/** Another player: a socket client logged in under a name. */
+	private class Line {
+		private final Socket mSocket = new Socket("localhost", mServer.getPort());
+		private final PrintWriter mOut = new PrintWriter(mSocket.getOutputStream(), true);
+		private final BufferedReader mIn = new BufferedReader(new InputStreamReader(mSocket.getInputStream()));
+
+		Line(String name) throws Exception {
+			mSocket.setSoTimeout(20000);
+			send("login;1;" + name);
+			read("login:");
+		}
+
+		void send(String line) {
+			mOut.println(line);
+		}
+
+		/** The next line that starts with the keyword, its payload. */
+		String read(String keyword) throws Exception {
+			for (String line = mIn.readLine(); ; line = mIn.readLine())
+				if (line.startsWith(keyword))
+					return line.substring(keyword.length());
+		}
+	}
+}
