@@ -470,6 +470,8 @@ public class MainActivity extends Activity implements DialogShower {
 	/** The offline play button: a training battle against the enemy AI. */
 	public void doPlayOffline() {
 		GameManager._gameType = GameManager.GameType.GAME_TRAINING;
+		// no server state left from an online game or a replay
+		setState(new HomeStateGame());
 		doStartingPlaying();
 	}
 

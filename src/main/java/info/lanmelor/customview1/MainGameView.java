@@ -652,8 +652,7 @@ public class MainGameView extends View implements IEnergy, ITimer {
 	 */
 	private void __touchCampaign(Point pt) {
 		if (__getCampaignRect(CampaignManager.getStage()).contains(pt.x, pt.y)) {
-			GameManager._gameType = GameManager.GameType.GAME_TRAINING;
-			((MainActivity) __context).doStartingPlaying();
+			((MainActivity) __context).doPlayOffline();
 		}
 	}
 

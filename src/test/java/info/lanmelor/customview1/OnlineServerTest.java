@@ -145,7 +145,8 @@ public class OnlineServerTest {
 		assertEquals(GameManager.GameType.GAME_TRAINING, GameManager._gameType);
 		// ann's troop as own in the first frame, bob's as a foe in the next, then the empty frame
 		await(() -> MainGameView.__SpriteManager.GetSpritesById("b1").size() == 1);
-		await(() -> GameManager.status == GameManager.STATUS_LOGGING);
+		// the replay's end logs in again, and the login goes back to the TV recordings
+		await(() -> GameManager.status == GameManager.STATUS_HOME && mView.getTab() == 7);
 	}
 
 	private void start() throws Exception {

@@ -30,7 +30,12 @@ public class OnlineStateGame extends BaseStateGame implements IStateGame {
 		int msec = view.getMsec();
 		if (GameManager.status != GameManager.STATUS_WAIT_FOE && GameManager.status != GameManager.STATUS_WAIT_FOE_RETRY)
 			context.m_isWaitingQueueActive = false;
-		if (GameManager.status == GameManager.STATUS_WAIT_FOE_RETRY) {
+		if (GameManager.status == GameManager.STATUS_LOGGING) {
+			// the replay has ended (MessageHandler case 21): log in again; the login reply goes
+			// back to the last tab, the TV recordings
+			GameManager.status = GameManager.STATUS_LOGGING_WAIT;
+			context.pushMessage(7, String.format(HelperCommunic.LOGIN, view.getUserName()));
+		} else if (GameManager.status == GameManager.STATUS_WAIT_FOE_RETRY) {
 			if (msec - GameManager.getMsecLastRey() >= GameManager.MSEC_FOE_RETRY) {
 				GameManager.setMsecLastRey(msec);
 				context.pushMessage(7, String.format(HelperCommunic.NEW_GAME, view.getUserName()));
