@@ -7,6 +7,7 @@ import info.lanmelor.common.Point;
 import info.lanmelor.customview1.MainActivity;
 import info.lanmelor.customview1.MainGameView;
 import info.lanmelor.customview1.MyDragListener;
+import info.lanmelor.customview1.state.OnlineStateGame;
 import info.lanmelor.sprite.SpriteHelper;
 import info.lanmelor.sprite.SpriteType;
 import info.lanmelor.sprite.manager.SpriteManager;
@@ -121,8 +122,8 @@ public class GameEngine extends Thread {
 				spriteManager.Update();
 				spriteManager.DoIA();
 				spriteManager.AddSpritesFromQueue();
-				// online the opponent is the other player, whose troops come in his frames
-				if (GameManager.ENEMY_IA_ON && GameManager._gameType != GameManager.GameType.GAME_NORMAL)
+				// online, and in the replay of a recorded match, the foe's troops come in the server's frames
+				if (GameManager.ENEMY_IA_ON && !(mActivity.getState() instanceof OnlineStateGame))
 					__doEnemyDeploy(spriteManager);
 				mView.doStepEnergy();
 				__doTutorialEvents(spriteManager);
