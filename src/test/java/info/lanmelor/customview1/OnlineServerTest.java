@@ -10,6 +10,7 @@ import android.graphics.Paint;
 import android.view.MotionEvent;
 
 import info.lanmelor.game.GameManager;
+import info.lanmelor.sprite.SpriteType;
 import info.lanmelor.sprite.Sprite;
 import info.lanmelor.stubs.GameServer;
 
@@ -37,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OnlineServerTest {
-	private static final String FRAME = "enemy;7;%s;0.50;0.20;100;1;TRENCH;0##dump_enemy;0";
+	private static final String FRAME = "enemy;7;%s;0.50;0.20;100;%d;TRENCH;0##dump_enemy;0";
 	private GameServer mServer;
 	private MainActivity mActivity;
 	private MainGameView mView;
@@ -83,8 +84,8 @@ public class OnlineServerTest {
 		await(() -> GameManager.status == GameManager.STATUS_PLAYING);
 		assertEquals(GameManager.GameType.GAME_NORMAL, GameManager._gameType);
 		assertTrue(bob.read("game:").endsWith(";" + mView.getUserName()));
-		// bob's troop comes to the app as a foe, the app's troops come to bob
-		bob.send(String.format(FRAME, "b1"));
+		// bob's troop (an MP18) comes to the app as a foe (the foe's MP18), the app's troops come to bob
+		bob.send(String.format(FRAME, "b1", SpriteType.SPRITE_MP18.getValue()));
 		bob.read("dump_enemy:");
 		await(() -> MainGameView.__SpriteManager.GetSpritesById("b1").size() == 1);
 		assertTrue(((Sprite) MainGameView.__SpriteManager.GetSpritesById("b1").get(0)).getFriendOrFoe() < 0);
@@ -132,9 +133,9 @@ public class OnlineServerTest {
 		ann.read("game:");
 		bob.send("new_game;1;bob");
 		bob.read("game:");
-		ann.send(String.format(FRAME, "a1"));
+		ann.send(String.format(FRAME, "a1", 1));
 		ann.read("dump_enemy:");
-		bob.send(String.format(FRAME, "b1"));
+		bob.send(String.format(FRAME, "b1", 1));
 		bob.read("dump_enemy:");
 		start();
 		mView.setTab(7);
