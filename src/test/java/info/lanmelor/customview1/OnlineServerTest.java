@@ -110,8 +110,8 @@ public class OnlineServerTest {
 		await(() -> GameManager.getInfoPlayers() != null && GameManager.getInfoPlayers().length == 9);
 		List<String> texts = drawTexts();
 		assertTrue(texts.contains("1 p0") && texts.contains("7 p6") && !texts.contains("8 p7"));
-		assertTrue("down arrow", tapUntil(() -> scroll() == 0));
-		assertTrue("up arrow", tapUntil(() -> scroll() == -1));
+		assertTrue("down arrow", tapUntil(() -> scroll() == 1));
+		assertTrue("up arrow", tapUntil(() -> scroll() == 0));
 	}
 
 	@Test

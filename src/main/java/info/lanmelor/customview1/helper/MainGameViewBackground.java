@@ -32,7 +32,7 @@ public class MainGameViewBackground {
 	private static Matrix matrix;
 	
 	protected static final int _viewRowsHallOfFame = 8;
-	protected static int _posScrollHallOfFame = -1;	//the first player on the second row: the banner covers the first
+	protected static int _posScrollHallOfFame = 0;
 	protected static int _totalRowsHallOfFame = 0;
 	private static int __createMapMode = 0;	//0: No imageMap creation 
 											//Tab (tab > 0) imageMap creation
