@@ -58,6 +58,15 @@ public class RunGame {
 	 * length of the music first.
 	 */
 	public static ActivityController<MainActivity> start(Intent intent) {
+		// Robolectric destroys no activity between tests: the previous engine thread would step
+		// this test's SpriteManager and end its games too
+		if (MainActivity.gameEngine != null) {
+			MainActivity.gameEngine.stopThread();
+			try {
+				MainActivity.gameEngine.join();
+			} catch (InterruptedException e) {
+			}
+		}
 		// the home screen and tab a previous test left behind
 		GameManager.setLastHomeStatus(GameManager.STATUS_HOME);
 		GameManager.setLastTabStatus(1);
