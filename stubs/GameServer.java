@@ -215,6 +215,9 @@ public class GameServer implements Runnable {
 					try {
 						player.stage = n;
 						player.games = Integer.parseInt(args[2]);
+						// the stage's reward: gold, then experience
+						player.gold += Integer.parseInt(args[3]);
+						player.exp += Integer.parseInt(args[4]);
 					} catch (Exception e) {
 					}
 				}
@@ -244,7 +247,7 @@ public class GameServer implements Runnable {
 			case "do_exchange":
 				// user;card1;num1;card2;num2: num1 of card1 given for num2 of card2
 				mExchanges.add(String.join(";", args));
-				if (player != null && args.length > 4) {
+				if (player != null && args.length > 2) {
 					try {
 						int card1 = n, num1 = Integer.parseInt(args[2]);
 						int card2 = Integer.parseInt(args[3]), num2 = Integer.parseInt(args[4]);
