@@ -350,7 +350,8 @@ public class MainActivity extends Activity implements DialogShower {
 
 	/**
 	 * CARDS_PER_REWARD_DIALOG of the player's card types, CARD_WIN_MIN to CARD_WIN_MAX cards
-	 * each, added to the player's cards; closing the dialog goes home.
+	 * each, added to the player's cards and sent to the server (its login after a game gives the
+	 * counts back); closing the dialog goes home.
 	 */
 	private void __doShowReward() {
 		List<SpriteType> lstType = GameManager.getRandomList(new ArrayList<>(__hmPrevEquipment.keySet()), GameManager.CARDS_PER_REWARD_DIALOG);
@@ -359,6 +360,7 @@ public class MainActivity extends Activity implements DialogShower {
 		for (SpriteType sprType : lstType) {
 			int count = GameManager.getRandom(GameManager.CARD_WIN_MIN, GameManager.CARD_WIN_MAX);
 			addCardInfo(sprType, __hmPrevEquipment.get(sprType).cardCount + count, false);
+			pushMessage(7, String.format(HelperCommunic.CARD_LOGIN, GameManager.getUserName(), sprType.getValue(), count));
 			SpriteCardHelper.CardDescription card = SpriteCardHelper.getCardDescription(sprType, count);
 			if (card == null)
 				continue;
@@ -540,7 +542,8 @@ public class MainActivity extends Activity implements DialogShower {
 
 	/**
 	 * Opens the daily reward with the cards stored by MessageHandler.__doHookRewardDaily; ok adds
-	 * them to the player's (a gold card adds gold) and starts the next wait.
+	 * them to the player's (a gold card adds gold) and starts the next wait; gold and cards are
+	 * sent to the server, as the gold paid to open it early.
 	 */
 	@Override
 	public void buildRewardDialogDaily() {
@@ -558,11 +561,13 @@ public class MainActivity extends Activity implements DialogShower {
 						for (SpriteCardHelper.CardDescription card : aCard) {
 							if (card == null)
 								continue;
-							if (card.sprType == SpriteType.SPRITE_PARAM_CARD_GOLD)
+							if (card.sprType == SpriteType.SPRITE_PARAM_CARD_GOLD) {
 								GameManager.incGold(card.Count);
-							else {
+								pushMessage(7, String.format(HelperCommunic.GOLD_LOGIN, GameManager.getUserName(), card.Count));
+							} else {
 								SprInfo info = __hmPrevEquipment.get(card.sprType);
 								addCardInfo(card.sprType, (info != null ? info.cardCount : 0) + card.Count, false);
+								pushMessage(7, String.format(HelperCommunic.CARD_LOGIN, GameManager.getUserName(), card.sprType.getValue(), card.Count));
 							}
 						}
 						MainStorage.WriteRewardDaily(MainActivity.this, "");
@@ -577,6 +582,7 @@ public class MainActivity extends Activity implements DialogShower {
 					@Override
 					public void spendGold(int sum) {
 						GameManager.incGold(-sum);
+						pushMessage(7, String.format(HelperCommunic.GOLD_LOGIN, GameManager.getUserName(), -sum));
 					}
 				});
 				dialog.show();

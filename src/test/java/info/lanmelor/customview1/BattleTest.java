@@ -133,10 +133,18 @@ public class BattleTest {
 		assertEquals("" + GameManager.getExp(), MainStorage.ReadExperience(mActivity));
 		assertEquals("" + GameManager.getGold(), MainStorage.ReadGold(mActivity));
 
+		final List<String> lstSent = new java.util.ArrayList<>();
+		mActivity.mHandlerSendThread = new android.os.Handler(android.os.Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				lstSent.add(msg.what + ":" + msg.obj);
+			}
+		};
 		dialog.findViewById(R.id.btn_exit).performClick();
 		ShadowLooper.idleMainLooper();
 		dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog instanceof RewardDialog);
+		assertEquals("the reward's cards are kept by the server", 2, lstSent.stream().filter(s -> s.startsWith("7:card_login;3;tester;")).count());
 		int added = MainActivity.__hmPrevEquipment.get(SpriteType.SPRITE_RANGED_TROOPER).cardCount
 				+ MainActivity.__hmPrevEquipment.get(SpriteType.SPRITE_KNIFE_TROOPER).cardCount - cards;
 		assertTrue(added >= 2 * GameManager.CARD_WIN_MIN && added <= 2 * GameManager.CARD_WIN_MAX);
