@@ -173,9 +173,15 @@ public class MainActivity extends Activity implements DialogShower {
 		__warningDialog.show();
 	}
 
+	/**
+	 * The engine ends; the comm thread quits its client and, paused, connects no more, so that a
+	 * destroyed activity's handler gets no login of its own.
+	 */
 	@Override
 	protected void onDestroy() {
 		gameEngine.stopThread();
+		mHandler.removeCallbacks(__checkOnlinePlayers);
+		commThread.pauseGame();
 		pushMessage(4, null);
 		super.onDestroy();
 	}
