@@ -35,10 +35,6 @@ import info.lanmelor.sprite.manager.helper.SpriteCardHelper;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import java.util.HashMap;
-
-import java.util.HashMap;
-
 /**
  * The game's one view: it draws the screen of GameManager.status, keeps the game clock and the
  * energy of both sides, and receives the cards dropped from the toolbar.
