@@ -317,6 +317,8 @@ public class MainActivity extends Activity implements DialogShower {
 			gold = GameManager.GOLD_WIN;
 			what = 8;
 			spriteManager.__tutorialManager.incStage(null, TutorialManager.EventType.WIN);
+			if (GameManager.getLastHomeStatus() == GameManager.STATUS_HOME_CAMPAIGN)
+				doCampaignWon();
 		} else if (result == GameManager.GameResult.GAME_TIE) {
 			exp = GameManager.EXP_DRAW;
 			gold = GameManager.GOLD_DRAW;
@@ -499,16 +501,11 @@ public class MainActivity extends Activity implements DialogShower {
 		MainStorage.WriteExperience(this, Integer.toString(GameManager.getExp()));
 		pushMessage(7, String.format(HelperCommunic.CAMPAIGN_DATA, GameManager.getUserName(), CampaignManager.getStage(),
 				CampaignManager.getGamesInStage(), reward.x, reward.y).substring(HelperCommunic.COMMAND_SEP_UPLOAD.length()));
-		final SpriteCardHelper.CardDescription[] aCard = {
+		SpriteCardHelper.CardDescription[] aCard = {
 				new SpriteCardHelper.CardDescription("+" + reward.x, "Gold", null),
 				new SpriteCardHelper.CardDescription("+" + reward.y, "Experience", null)};
-		final SpriteType[] aSprType = {SpriteType.SPRITE_PARAM_GOLD_COIN, SpriteType.SPRITE_PARAM_X_EXP};
-		runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				new RewardDialogCampaign(MainActivity.this, aCard, aSprType, MainGameView.__SpriteManager).show();
-			}
-		});
+		SpriteType[] aSprType = {SpriteType.SPRITE_PARAM_GOLD_COIN, SpriteType.SPRITE_PARAM_X_EXP};
+		new RewardDialogCampaign(this, aCard, aSprType, MainGameView.__SpriteManager).show();
 	}
 
 	/**

@@ -4,7 +4,6 @@ import android.graphics.Rect;
 import android.util.DisplayMetrics;
 
 import info.lanmelor.customview1.MainActivity;
-import info.lanmelor.customview1.MainGameView;
 import info.lanmelor.sprite.SpriteType;
 import info.lanmelor.sprite.manager.SpriteManager;
 
@@ -238,15 +237,13 @@ public class GameManager
 	static public int status = GameManager.STATUS_SPLASH;
 	
 	/**
-	 * A win also bumps the won-games counter, and a campaign battle still playing counts as won in
-	 * its stage. With the update thread enabled the engine is stopped either way, after the status
-	 * is set.
+	 * A win also bumps the won-games counter. With the update thread enabled the engine is stopped
+	 * either way, after the status is set.
 	 */
 	public static void Win(boolean won)
 	{
 		if (won)
 		{
-			if (status == STATUS_PLAYING && getLastHomeStatus() == STATUS_HOME_CAMPAIGN) ((MainActivity) MainGameView.getSpriteManager().__Context).doCampaignWon();
 			GameManager.status = GameManager.STATUS_WINNING; 
 			setWinnedGames(getWinnedGames() + 1);
 		}

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -93,19 +94,23 @@ public class CampaignTest {
 		GameManager.setGold(100);
 		GameManager.setExp(0);
 		__touch((MainGameView) activity.findViewById(R.id.custView), 1);
+		MainActivity.gameEngine.pauseGame();
 		GameManager.Win(true);
 		GameManager.Win(true);	// the flag sprites call it again while it stays taken
+		// the engine's end of a game: the splash, then the result
+		MainActivity.gameEngine.doStep();
+		ShadowLooper.idleMainLooper(GameManager.MSEC_WIN_SPLASH + 1, TimeUnit.MILLISECONDS);
+		MainActivity.gameEngine.doStep();
 		ShadowLooper.idleMainLooper();
 
-		assertEquals(GameManager.STATUS_WINNING, GameManager.status);
 		assertEquals(2, CampaignManager.getStage());
 		assertEquals(0, CampaignManager.getGamesInStage());
-		assertEquals("the reward of stage 1, once", 120, GameManager.getGold());
-		assertEquals(20, GameManager.getExp());
-		assertEquals("120", MainStorage.ReadGold(activity));
-		assertEquals("[7:campaign;5;tester;2;0;20;20]", lstSent.toString());
-		assertTrue(ShadowDialog.getLatestDialog() instanceof RewardDialogCampaign);
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("the reward of stage 1, once, and a won game's", 120 + GameManager.GOLD_WIN, GameManager.getGold());
+		assertEquals(20 + GameManager.EXP_WIN, GameManager.getExp());
+		assertEquals("" + (120 + GameManager.GOLD_WIN), MainStorage.ReadGold(activity));
+		assertEquals("7:campaign;5;tester;2;0;20;20", lstSent.get(0));
+		assertEquals(1, lstSent.stream().filter(sent -> sent.contains("campaign")).count());
+		assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof RewardDialogCampaign && dialog.isShowing()));
 
 		MainActivity restarted = RunGame.start();
 		CampaignManager.setStage(1);
