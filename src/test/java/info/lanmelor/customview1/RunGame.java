@@ -1,6 +1,8 @@
 package info.lanmelor.customview1;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -11,22 +13,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Map;
+import java.util.Properties;
 
 /**
  * The start: opens MainActivity under Robolectric, lets it run for -Dseconds=N (10 by default)
- * and saves what the screen shows as target/screen.png. Run by the README's start command; the
- * test run leaves it out.
+ * and saves what the screen shows as target/screen.png; the app's preferences (the saved player)
+ * are kept in target/preferences.properties from one start to the next. Run by the README's
+ * start command; the test run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +43,16 @@ public class RunGame {
 	public void run() throws Exception {
 		int seconds = Integer.getInteger("seconds", 10);
 		String shot = System.getProperty("shot", "target/screen.png");
+		// the app's preferences live on between starts, as on a device
+		SharedPreferences preferences = RuntimeEnvironment.getApplication().getSharedPreferences("MainActivity", Context.MODE_PRIVATE);
+		Properties saved = new Properties();
+		File savedFile = new File("target/preferences.properties");
+		if (savedFile.exists())
+			try (FileInputStream in = new FileInputStream(savedFile)) {
+				saved.load(in);
+			}
+		for (String key : saved.stringPropertyNames())
+			preferences.edit().putString(key, saved.getProperty(key)).commit();
 		MainActivity activity = start(new Intent()).get();
 		long end = System.currentTimeMillis() + seconds * 1000L;
 		while (System.currentTimeMillis() < end) {
@@ -43,6 +60,11 @@ public class RunGame {
 			Thread.sleep(MainActivity.FRAME_MSEC);
 		}
 		save(activity, shot);
+		for (Map.Entry<String, ?> entry : preferences.getAll().entrySet())
+			saved.setProperty(entry.getKey(), String.valueOf(entry.getValue()));
+		try (FileOutputStream out = new FileOutputStream(savedFile)) {
+			saved.store(out, "MainActivity's preferences, kept between starts");
+		}
 	}
 
 	/**
@@ -54,8 +76,8 @@ public class RunGame {
 	}
 
 	/**
-	 * Starts MainActivity as the host does, on the home screen; Robolectric's media player needs to be told the
-	 * length of the music first.
+	 * Starts MainActivity as the host does, on the home screen; Robolectric's media player needs to
+	 * be told the length of the music first.
 	 */
 	public static ActivityController<MainActivity> start(Intent intent) {
 		// Robolectric destroys no activity between tests: the previous engine thread would step
