@@ -267,9 +267,12 @@ public class MainActivity extends Activity implements DialogShower {
 			Sprite flag = new Sprite(SpriteType.SPRITE_FLAG, 100);
 			flag.setId(spriteManager.getValidId());
 			spriteManager.reInitGood(Collections.singletonList(flag), true);
-			Sprite flagEvil = new Sprite(SpriteType.SPRITE_EVIL_FLAG, -10);
-			flagEvil.setExternalID(spriteManager.getValidId());
-			spriteManager.reInitEvil(Collections.singletonList(flagEvil), true);
+			// online the foe's side, its flag too, comes in its frames
+			if (GameManager._gameType != GameManager.GameType.GAME_NORMAL) {
+				Sprite flagEvil = new Sprite(SpriteType.SPRITE_EVIL_FLAG, -10);
+				flagEvil.setExternalID(spriteManager.getValidId());
+				spriteManager.reInitEvil(Collections.singletonList(flagEvil), true);
+			}
 			spriteManager.setup(MainGameView.resolution);
 			spriteManager.__tutorialManager.incStage(null, TutorialManager.EventType.PLAY);
 		}

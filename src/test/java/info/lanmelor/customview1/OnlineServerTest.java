@@ -89,6 +89,7 @@ public class OnlineServerTest {
 		bob.read("dump_enemy:");
 		await(() -> MainGameView.__SpriteManager.GetSpritesById("b1").size() == 1);
 		assertTrue(((Sprite) MainGameView.__SpriteManager.GetSpritesById("b1").get(0)).getFriendOrFoe() < 0);
+		assertEquals("no foe's flag but bob's", 0, MainGameView.__SpriteManager.GetSpritesByType(SpriteType.SPRITE_EVIL_FLAG).size());
 		bob.send("dump_enemy;0");
 		assertTrue(bob.read("dump_enemy:").contains("enemy;7;"));
 		// the enemy AI keeps still: the opponent is bob
