@@ -444,7 +444,7 @@ public class MainActivity extends Activity implements DialogShower {
 			Button button = new Button(this);
 			button.setText(MENU_LABELS[i]);
 			button.setAllCaps(false);
-			button.setTextSize(TypedValue.COMPLEX_UNIT_PX, Math.max(GameManager.TEXT_SIZE, 12));
+			button.setTextSize(TypedValue.COMPLEX_UNIT_PX, Math.max(Math.min(GameManager.TEXT_SIZE, width / 6), 12));
 			button.setMinWidth(0);
 			button.setMinimumWidth(0);
 			button.setPadding(0, 0, 0, 0);

@@ -275,10 +275,11 @@ public class MainGameView extends View implements IEnergy, ITimer {
 				imHelper.add(aRect[0], HOME_BUTTON_SPRITES[index]);
 			}
 		}
-		// the players online, right of the online button (ImageMapHelper keeps its rect)
+		// the players online, right of the online button, which is drawn a plate wide from the left
+		// of its hit rect (ImageMapHelper keeps that rect)
 		Rect rectOnline = imHelper.rectPlayOffline;
 		if (GameManager.DRAW_HOME_ONLINE_BUTTON_RIGHT)
-			__drawText(canvas, "" + GameManager.getOnlinePlayers(), rectOnline.right + GameManager.TEXT_SIZE,
+			__drawText(canvas, "" + GameManager.getOnlinePlayers(), rectOnline.left + GameManager.SPRITE_SIZE_PLATE + GameManager.TEXT_SIZE,
 					GameManager.DRAW_HOME_ONLINE_BUTTON_RIGHT_BELOW ? rectOnline.bottom + GameManager.LINE_SEPARATION : rectOnline.centerY());
 		__hmTabToImageMap.put(1, imHelper);
 		__SpriteManager.drawCardAnimation(canvas, GameManager.Y_TOP_PLATE);
