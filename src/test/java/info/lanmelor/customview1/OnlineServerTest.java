@@ -52,7 +52,7 @@ public class OnlineServerTest {
 		GameManager.setLastHomeStatus(1);
 		GameManager.setLastTabStatus(1);
 		MainActivity.__hmPrevEquipment.clear();
-		org.robolectric.util.ReflectionHelpers.setStaticField(info.lanmelor.customview1.helper.MainGameViewBackground.class, "_posScrollHallOfFame", -1);
+		org.robolectric.util.ReflectionHelpers.setStaticField(info.lanmelor.customview1.helper.MainGameViewBackground.class, "_posScrollHallOfFame", 0);
 		mServer = new GameServer(0).start();
 	}
 
@@ -110,7 +110,7 @@ public class OnlineServerTest {
 		mView.setTab(5);
 		await(() -> GameManager.getInfoPlayers() != null && GameManager.getInfoPlayers().length == 9);
 		List<String> texts = drawTexts();
-		assertTrue(texts.contains("1 p0") && texts.contains("7 p6") && !texts.contains("8 p7"));
+		assertTrue(texts.contains("1 p0") && texts.contains("8 p7") && !texts.contains("9 p8"));
 		assertTrue("down arrow", tapUntil(() -> scroll() == 1));
 		assertTrue("up arrow", tapUntil(() -> scroll() == 0));
 	}
