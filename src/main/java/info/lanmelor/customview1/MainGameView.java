@@ -259,7 +259,7 @@ public class MainGameView extends View implements IEnergy, ITimer {
 				Sprite spr = ((MainActivity) __context).__hmSpriteLogin.get(sprType);
 				if (sprInfo != null && spr != null) {
 					__SpriteManager.drawFrameCard(canvas, rect.left, rect.top, rect.width(), rect.height());
-					__drawCardImage(canvas, spr, rect);
+					__drawCardImage(canvas, spr, rect, rect.width() / 10);
 					__drawText(canvas, String.valueOf(sprInfo.cardCount), rect.centerX(), rect.bottom + GameManager.LINE_SEPARATION);
 					imHelper.add(rect, sprType);
 				} else
@@ -330,16 +330,15 @@ public class MainGameView extends View implements IEnergy, ITimer {
 	}
 
 	/**
-	 * A card's image inside its frame, drawn after it so the frame's plate stays behind: its
-	 * "card" clip as MainGameViewBackground draws it.
+	 * A card's image inside its frame, inset by the given pixels and drawn after it so the frame's
+	 * plate stays behind: its "card" clip as MainGameViewBackground draws it.
 	 */
-	private void __drawCardImage(Canvas canvas, Sprite spr, Rect rect) {
+	private void __drawCardImage(Canvas canvas, Sprite spr, Rect rect, int inset) {
 		spr.SetCurrentClip("card");
 		Iterator<Object> iter = spr.getCurrentFrame();
 		if (iter.hasNext()) {
 			Object bmp = BitmapManager.translateLabelToBmp(iter.next());
 			if (bmp instanceof Drawable) {
-				int inset = rect.width() / 10;
 				((Drawable) bmp).setBounds(rect.left + inset, rect.top + inset, rect.right - inset, rect.bottom - inset);
 				((Drawable) bmp).draw(canvas);
 			}
@@ -376,7 +375,7 @@ public class MainGameView extends View implements IEnergy, ITimer {
 			MainActivity.SprInfo sprInfo = MainActivity.__hmPrevEquipment.get(sprType);
 			if (spr != null) {
 				__SpriteManager.drawFrameCardEquipment(canvas, x, y, width, height);
-				__drawCardImage(canvas, spr, rect);
+				__drawCardImage(canvas, spr, rect, rect.width() / 10);
 				__drawText(canvas, String.valueOf(sprInfo != null ? sprInfo.cardCount : 1), rect.centerX(), rect.bottom + GameManager.LINE_SEPARATION);
 				imHelper.add(rect, sprType);
 			} else if (activity.__hmEquipmentBuy.containsKey(sprType)) {
@@ -388,7 +387,7 @@ public class MainGameView extends View implements IEnergy, ITimer {
 					__SpriteManager.drawFrameCardEquipmentOfDay(canvas, x, y, width, height);
 				else
 					__SpriteManager.drawFrameCardEquipmentDis(canvas, x, y, GameManager.PLACE_HOLDER_WIDTH, GameManager.PLACE_HOLDER_HEIGHT);
-				__drawCardImage(canvas, activity.__hmEquipmentBuy.get(sprType), rect);
+				__drawCardImage(canvas, activity.__hmEquipmentBuy.get(sprType), rect, rect.width() / 10);
 				if (sprPrice != null)
 					__drawText(canvas, sprPrice.getGold() + " gold", rect.centerX(), rect.bottom + GameManager.LINE_SEPARATION);
 			} else
@@ -445,11 +444,7 @@ public class MainGameView extends View implements IEnergy, ITimer {
 			}
 			if (spr != null && stage <= stageCurrent) {
 				__SpriteManager.drawFrameCardCampaign(canvas, rect.left, rect.top, rect.width(), rect.height());
-				spr.SetCurrentClip("card");
-				Drawable d = BitmapManager.getSafeDrawable(spr.update(false));
-				int inset = rect.width() / 8;
-				d.setBounds(rect.left + inset, rect.top + inset, rect.right - inset, rect.bottom - inset);
-				d.draw(canvas);
+				__drawCardImage(canvas, spr, rect, rect.width() / 8);
 			} else
 				__SpriteManager.drawFrameCampaignDisabled(canvas, rect.left, rect.top, rect.width(), rect.height());
 			int star = rect.width() / 3;
@@ -583,6 +578,12 @@ public class MainGameView extends View implements IEnergy, ITimer {
 		return true;
 	}
 
+	/** What the touched point of a tab's hit areas maps to; null where none was recorded. */
+	private SpriteType __touchedSprite(int tab, Point pt) {
+		ImageMapHelper imHelper = __hmTabToImageMap.get(tab);
+		return imHelper != null ? imHelper.check(pt) : null;
+	}
+
 	/** The officer moves to the touched point. */
 	private void __touchPlaying(Point pt) {
 		synchronized (__SpriteManager) {
@@ -594,8 +595,7 @@ public class MainGameView extends View implements IEnergy, ITimer {
 	 * A play button runs the activity's action of its name; an owned card opens its TroopDialog.
 	 */
 	private void __touchHome(Point pt) {
-		ImageMapHelper imHelper = __hmTabToImageMap.get(1);
-		SpriteType sprType = imHelper != null ? imHelper.check(pt) : null;
+		SpriteType sprType = __touchedSprite(1, pt);
 		if (sprType == null)
 			return;
 		MainActivity activity = (MainActivity) __context;
@@ -629,8 +629,7 @@ public class MainGameView extends View implements IEnergy, ITimer {
 
 	/** An owned equipment card opens its TroopDialog. */
 	private void __touchEquipment(Point pt) {
-		ImageMapHelper imHelper = __hmTabToImageMap.get(2);
-		SpriteType sprType = imHelper != null ? imHelper.check(pt) : null;
+		SpriteType sprType = __touchedSprite(2, pt);
 		if (sprType != null)
 			__showCardInfo(sprType);
 	}
@@ -655,8 +654,7 @@ public class MainGameView extends View implements IEnergy, ITimer {
 
 	/** The scroll arrows move the list of players. */
 	private void __touchHallOfFame(Point pt) {
-		ImageMapHelper imageMap = __hmTabToImageMap.get(5);
-		SpriteType sprType = imageMap != null ? imageMap.check(pt) : null;
+		SpriteType sprType = __touchedSprite(5, pt);
 		if (sprType == SpriteType.SPRITE_ARROW_UP)
 			MainGameViewBackground.scrollUp();
 		else if (sprType == SpriteType.SPRITE_PARAM_ARROWDOWNS_256_H3_V1)
@@ -666,8 +664,7 @@ public class MainGameView extends View implements IEnergy, ITimer {
 
 	/** The exchange button sends the exchange to the server. */
 	private void __touchCardExchange(Point pt) {
-		ImageMapHelper imageMap = __hmTabToImageMap.get(6);
-		if (imageMap != null && imageMap.check(pt) == SpriteType.SPRITE_PLAY_OFFLINE)
+		if (__touchedSprite(6, pt) == SpriteType.SPRITE_PLAY_OFFLINE)
 			EventHandler.doSendCardExchange((MainActivity) __context);
 	}
 
