@@ -1,8 +1,5 @@
 package info.lanmelor.customview1.dialog;
 
-import android.content.Context;
-import android.content.ContextWrapper;
-
 import info.lanmelor.customview1.MainActivity;
 import info.lanmelor.customview1.MainGameView;
 
@@ -25,12 +22,7 @@ public class DialogLauncher {
 			if (__accountDialog != null && __accountDialog.isShowing())
 				return;
 
-			MainActivity activity = __getActivity(view.getContext());
-
-			if (activity == null || activity.isFinishing())
-				return;
-
-			__accountDialog = new LoginDialog(activity);
+			__accountDialog = new LoginDialog((MainActivity) view.__context);
 			__accountDialog.show();
 		} else {
 
@@ -42,22 +34,5 @@ public class DialogLauncher {
 				__accountDialog = null;
 			}
 		}
-	}
-
-	// the activity behind a context, through any wrappers; null if there is none
-	private static MainActivity __getActivity(Context context) {
-
-		while (context != null) {
-
-			if (context instanceof MainActivity)
-				return (MainActivity) context;
-
-			if (!(context instanceof ContextWrapper))
-				break;
-
-			context = ((ContextWrapper) context).getBaseContext();
-		}
-
-		return null;
 	}
 }
