@@ -30,14 +30,20 @@ public class GameServer implements Runnable {
 	private static final int[][] PRICES = { {1, 10}, {4, 10}, {10, 40}, {8, 50}, {12, 60}, {13, 80}, {15, 30},
 		{17, 70}, {19, 200}, {22, 20}, {23, 30}, {24, 60}, {25, 90}, {26, 50} };
 	private static final int START_GOLD = 100;
+	/**
+	 * A waiting player asks again every 3 s (the app's GameManager.MSEC_FOE_RETRY); one that has
+	 * not asked for twice that has left the queue, and is paired no more.
+	 */
+	private static final long WAIT_MSEC = 6000;
 
 	private final ServerSocket mServerSocket;
 	private final Map<String, Player> mPlayers = new LinkedHashMap<>();
 	private final List<Client> mClients = new ArrayList<>();
 	private final List<Match> mMatches = new ArrayList<>();
-	/** Every exchange asked, as "user;card1;num1;card2;num2" (the app's button sends the names unfilled). */
+	/** Every exchange asked, as "user;card1;num1;card2;num2". */
 	private final List<String> mExchanges = new ArrayList<>();
 	private Client mWaiting;
+	private long mWaitingAsked;
 	private int mNextId = 1;
 
 	static class Player {
@@ -301,8 +307,10 @@ public class GameServer implements Runnable {
 					return null;
 				if (client.gameId == 0)
 					client.gameId = mNextId++;
-				if (mWaiting == null || mWaiting == client || java.util.Objects.equals(mWaiting.user, client.user)) {
+				if (mWaiting == null || mWaiting == client || java.util.Objects.equals(mWaiting.user, client.user)
+						|| System.currentTimeMillis() - mWaitingAsked > WAIT_MSEC) {
 					mWaiting = client;
+					mWaitingAsked = System.currentTimeMillis();
 					return "game:" + client.gameId + ";-1";
 				}
 				Client foe = mWaiting;

@@ -165,10 +165,16 @@ public class MainActivity extends Activity implements DialogShower {
 		dialog.show();
 	}
 
-	/** Tells the player, once, that the game server cannot be reached. */
+	/**
+	 * Tells the player, once, that the game server cannot be reached. A later login that case 0
+	 * answers offline again (a connect under way when the first was answered) is dropped, as it
+	 * would take the player off the screen they chose.
+	 */
 	public void __doShowWarningServer(String msg) {
-		if (__warningDialog != null)
+		if (__warningDialog != null) {
+			mHandler.removeMessages(7);
 			return;
+		}
 		__warningDialog = new WarningDialog(this, "The game server cannot be reached" + msg);
 		__warningDialog.show();
 	}
@@ -223,13 +229,17 @@ public class MainActivity extends Activity implements DialogShower {
 	}
 
 	/**
-	 * After the login reply (MessageHandler case 7): the name it gives is kept for the next
-	 * connects, the player's data and the price list are asked for, and the count of players now
-	 * and every MSEC_CHECK_ONLINE_PLAYERS.
+	 * After the login reply (MessageHandler case 7): the name the server gives is kept for the next
+	 * connects and starts; after one answered offline, the server unreachable, nothing is kept and
+	 * the next connects send no login for case 0 to answer again. The player's data and the price
+	 * list are asked for, and the count of players now and every MSEC_CHECK_ONLINE_PLAYERS.
 	 */
 	public void doLoginData(String userName) {
-		MainStorage.WriteUserName(this, userName);
-		__setLoginCommand();
+		if (__warningDialog == null) {
+			MainStorage.WriteUserName(this, userName);
+			__setLoginCommand();
+		} else
+			commThread.setCommand("");
 		pushMessage(7, String.format(HelperCommunic.LOGIN_DATA, userName));
 		pushMessage(7, HelperCommunic.PRICE_LIST);
 		mHandler.removeCallbacks(__checkOnlinePlayers);
@@ -262,16 +272,18 @@ public class MainActivity extends Activity implements DialogShower {
 		MainGameView custView = (MainGameView) findViewById(R.id.custView);
 		SpriteManager spriteManager = MainGameView.__SpriteManager;
 		synchronized (spriteManager) {
-			// a fresh field (casualties reset) with the trenches, then one flag a side
+			// a fresh field (casualties reset) with the trenches, then one flag a side; in the replay
+			// of a recorded match both sides, their flags too, come in its frames
+			boolean replay = getState() instanceof OnlineStateGame && ((OnlineStateGame) getState()).isReplay();
 			spriteManager.initSprites(__getTrenches(spriteManager), true);
 			Sprite flag = new Sprite(SpriteType.SPRITE_FLAG, 100);
 			flag.setId(spriteManager.getValidId());
-			spriteManager.reInitGood(Collections.singletonList(flag), true);
+			spriteManager.reInitGood(replay ? Collections.<Sprite>emptyList() : Collections.singletonList(flag), true);
 			// online the foe's side, its flag too, comes in its frames
 			if (GameManager._gameType != GameManager.GameType.GAME_NORMAL) {
 				Sprite flagEvil = new Sprite(SpriteType.SPRITE_EVIL_FLAG, -10);
 				flagEvil.setExternalID(spriteManager.getValidId());
-				spriteManager.reInitEvil(Collections.singletonList(flagEvil), true);
+				spriteManager.reInitEvil(replay ? Collections.<Sprite>emptyList() : Collections.singletonList(flagEvil), true);
 			}
 			spriteManager.setup(MainGameView.resolution);
 			spriteManager.__tutorialManager.incStage(null, TutorialManager.EventType.PLAY);
@@ -483,8 +495,9 @@ public class MainActivity extends Activity implements DialogShower {
 	/** The offline play button: a training battle against the enemy AI. */
 	public void doPlayOffline() {
 		GameManager._gameType = GameManager.GameType.GAME_TRAINING;
-		// no server state left from an online game or a replay
+		// no server state left from an online game or a replay, nor a place in the waiting queue
 		setState(new HomeStateGame());
+		m_isWaitingQueueActive = false;
 		doStartingPlaying();
 	}
 
@@ -523,10 +536,16 @@ public class MainActivity extends Activity implements DialogShower {
 		pushMessage(7, String.format(HelperCommunic.NEW_GAME, GameManager.getUserName()));
 	}
 
-	/** The waiting-queue button: joins the queue, or leaves it while waiting. */
+	/**
+	 * The waiting-queue button: joins the queue, asking for a new game as the online button does
+	 * but staying on the screen shown, its button animating while it waits; or leaves it.
+	 */
 	public void doWaitingQueue() {
 		if (!m_isWaitingQueueActive) {
+			int status = GameManager.status;
 			doPlayOnline();
+			GameManager.status = status;
+			GameManager.setMsecLastRey(((MainGameView) findViewById(R.id.custView)).getMsec());
 			return;
 		}
 		m_isWaitingQueueActive = false;
@@ -635,8 +654,8 @@ public class MainActivity extends Activity implements DialogShower {
 	 */
 	void doPlayTVRecording(int idMatch) {
 		GameManager._gameType = GameManager.GameType.GAME_TRAINING;
-		doStartingPlaying();
 		setState(new OnlineStateGame(idMatch));
+		doStartingPlaying();
 		pushMessage(21, idMatch + ";0");
 	}
 
@@ -659,12 +678,14 @@ public class MainActivity extends Activity implements DialogShower {
 	}
 
 	/**
-	 * Asks the billing service for the premium purchase; only a paid answer would grant it.
+	 * Asks the billing service for the premium purchase; only a paid answer would grant it. The
+	 * answer is shown to the player.
 	 */
 	public void launchPurchasePremium(MainGameView mainGameView) {
 		IabHelper iabHelper = new IabHelper(this);
 		IabResult result = iabHelper.launchPurchaseFlow("premium");
 		mainGameView.setMsg(result.getMessage());
+		new WarningDialog(this, result.getMessage()).show();
 	}
 
 	/**

@@ -662,10 +662,18 @@ public class MainGameView extends View implements IEnergy, ITimer {
 		postInvalidate();
 	}
 
-	/** The exchange button sends the exchange to the server. */
+	/**
+	 * The exchange button gives the rates of the middle row, recorded with its hit area (printed
+	 * with %f, sent whole): the left one of the row's card for the right one of its paired card.
+	 */
 	private void __touchCardExchange(Point pt) {
-		if (__touchedSprite(6, pt) == SpriteType.SPRITE_PLAY_OFFLINE)
-			EventHandler.doSendCardExchange((MainActivity) __context);
+		ImageMapHelper imageMap = __hmTabToImageMap.get(6);
+		int[] aId = new int[1];
+		String[][] aNames = new String[1][];
+		if (imageMap != null && imageMap.check(pt, aId, aNames) == SpriteType.SPRITE_PLAY_OFFLINE)
+			EventHandler.doSendCardExchange((MainActivity) __context, SpriteType.values()[aId[0] - 1],
+					Math.round(Float.parseFloat(aNames[0][0].replace(",", "."))),
+					SpriteType.values()[Integer.parseInt(aNames[0][2]) - 1], Math.round(Float.parseFloat(aNames[0][1].replace(",", "."))));
 	}
 
 	/** The play button of a row replays that match. */

@@ -117,10 +117,13 @@ public class GameEngine extends Thread {
 	 */
 	public void doStep() {
 		SpriteManager spriteManager = MainGameView.getSpriteManager();
+		// the replay of a recorded match: its frames move both sides, and only its end ends it
+		boolean replay = mActivity.getState() instanceof OnlineStateGame && ((OnlineStateGame) mActivity.getState()).isReplay();
 		if (mGameIsRunning && spriteManager != null && GameManager.status == GameManager.STATUS_PLAYING) {
 			synchronized (spriteManager) {
 				spriteManager.Update();
-				spriteManager.DoIA();
+				if (!replay)
+					spriteManager.DoIA();
 				spriteManager.AddSpritesFromQueue();
 				// online, and in the replay of a recorded match, the foe's troops come in the server's frames
 				if (GameManager.ENEMY_IA_ON && !(mActivity.getState() instanceof OnlineStateGame))
@@ -128,7 +131,7 @@ public class GameEngine extends Thread {
 				mView.doStepEnergy();
 				__doTutorialEvents(spriteManager);
 			}
-			if (mView.getMsec() >= GameManager.MSEC_GAME) {
+			if (mView.getMsec() >= GameManager.MSEC_GAME && !replay) {
 				// time is up with both flags standing: a draw
 				stopGame();
 				GameManager.status = GameManager.STATUS_DRAWING;

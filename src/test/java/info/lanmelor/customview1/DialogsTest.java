@@ -97,8 +97,11 @@ public class DialogsTest {
 		assertFalse(dialog.isShowing());
 		assertEquals(50, GameManager.getGold());
 		assertEquals(3, MainActivity.__hmPrevEquipment.size());
-		MainGameView view = (MainGameView) activity.findViewById(R.id.custView);
-		assertTrue(view.getMsg(), view.getMsg().contains("not bought"));
+		// the billing answer is shown to the player
+		Dialog warning = ShadowDialog.getLatestDialog();
+		assertTrue(warning instanceof WarningDialog && warning.isShowing());
+		String text = ((TextView) warning.findViewById(R.id.timer)).getText().toString();
+		assertTrue(text, text.contains("not bought"));
 	}
 
 	@Test

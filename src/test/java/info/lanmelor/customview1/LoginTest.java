@@ -82,18 +82,27 @@ public class LoginTest {
 	}
 
 	@Test
-	public void withNoServerTheErrorIsShownAndTheLoginIsAnsweredOffline() throws Exception {
+	public void withNoServerTheLoginIsAnsweredOfflineOnceAndNotKept() throws Exception {
 		int port;
 		try (ServerSocket socket = new ServerSocket(0)) {
 			port = socket.getLocalPort();
 		}
 		MainActivity activity = start(port).get();
-		// one round of connection attempts, then no more
-		activity.commThread.pauseGame();
 		MainGameView view = (MainGameView) activity.findViewById(R.id.custView);
 		await(() -> GameManager.status != GameManager.STATUS_SPLASH, 25);
 		assertEquals("offline", view.getUserName());
-		assertTrue(ShadowLog.getLogsForTag("CMDO1914").stream().anyMatch(log -> log.msg.startsWith("Socket error")));
+		assertEquals("", MainStorage.ReadUserName(activity));
+		// a training battle: the next round of connection attempts fails too, and leaves it on
+		MainActivity.gameEngine.pauseGame();
+		activity.doPlayOffline();
+		await(() -> ShadowLog.getLogsForTag("CMDO1914").stream().filter(log -> log.msg.startsWith("Socket error")).count() >= 2, 25);
+		ShadowLooper.idleMainLooper();
+		assertEquals(GameManager.STATUS_PLAYING, GameManager.status);
+		activity.commThread.pauseGame();
+		// the next start, with the server there, gets a name of the server's
+		mServer = new GameServer(0).start();
+		MainGameView view2 = (MainGameView) start(mServer.getPort()).get().findViewById(R.id.custView);
+		await(() -> view2.getUserName().startsWith("player"), 10);
 	}
 
 	private ActivityController<MainActivity> start(int port) {

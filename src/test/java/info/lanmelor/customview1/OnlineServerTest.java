@@ -1,6 +1,7 @@
 package info.lanmelor.customview1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,9 +10,12 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.MotionEvent;
 
+import info.lanmelor.communication.HelperCommunic;
+import info.lanmelor.customview1.dialog.GameOverDialog2;
 import info.lanmelor.game.GameManager;
 import info.lanmelor.sprite.SpriteType;
 import info.lanmelor.sprite.Sprite;
+import info.lanmelor.sprite.manager.SpriteManager;
 import info.lanmelor.stubs.GameServer;
 
 import java.io.BufferedReader;
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -75,9 +80,9 @@ public class OnlineServerTest {
 	@Test
 	public void twoPlayersArePairedAndSeeEachOthersTroops() throws Exception {
 		Line bob = new Line("bob");
+		start();
 		bob.send("new_game;1;bob");
 		assertEquals("-1", bob.read("game:").split(";")[1]);
-		start();
 		GameManager.ENEMY_IA_ON = true;
 		info.lanmelor.sprite.manager.TutorialManager.setStage(0);
 		mActivity.doPlayOnline();
@@ -116,39 +121,75 @@ public class OnlineServerTest {
 	}
 
 	@Test
-	public void theExchangeListComesFromTheServerAndItsButtonSendsTheExchange() throws Exception {
+	public void theExchangeButtonGivesTheMiddleRowsCardAtItsRatesWhenThePlayerHasThem() throws Exception {
+		// another player holds many flame throwers, so that an officer is worth many of them
+		new Line("bank").send("card_login;3;bank;" + SpriteType.SPRITE_FLAME_THROWER.getValue() + ";100");
 		start();
+		String user = mView.getUserName();
+		// 10 more officers, as a reward gives them: 13
+		mActivity.pushMessage(7, String.format(HelperCommunic.CARD_LOGIN, user, SpriteType.SPRITE_OFFICER.getValue(), 10));
+		mActivity.addCardInfo(SpriteType.SPRITE_OFFICER, 13, false);
 		mView.setTab(6);
 		await(() -> GameManager.getInfoExchList() != null);
 		assertEquals(7, GameManager.getInfoExchList().length);
+		// the middle row: officers (16 in all) against flame throwers (104 in all), 10 for 65
+		GameManager.ExchListInfo[] list = GameManager.getInfoExchList();
+		assertTrue(drawTexts().contains("65.000000"));
+		assertTrue(tapUntil(() -> mActivity.mHandlerSendThread.hasMessages(7)));
+		await(() -> mServer.getExchanges().size() == 1);
+		assertEquals(user + ";10;10;8;65", mServer.getExchanges().get(0));
+		await(() -> GameManager.getInfoExchList() != list);
+		assertEquals(3, MainActivity.__hmPrevEquipment.get(SpriteType.SPRITE_OFFICER).cardCount);
+		assertEquals(67, MainActivity.__hmPrevEquipment.get(SpriteType.SPRITE_FLAME_THROWER).cardCount);
+		assertEquals("the list's totals", 169, GameManager.getInfoExchList()[3].count);
+		// now 10 officers for 282 flame throwers: the player, with 3, keeps the cards
 		drawTexts();
 		assertTrue(tapUntil(() -> mActivity.mHandlerSendThread.hasMessages(7)));
-		await(() -> mServer.getExchanges().contains(mView.getUserName() + ";card1;num1;card2;num2"));
+		await(() -> mServer.getExchanges().size() == 2);
+		assertEquals(user + ";10;10;8;282", mServer.getExchanges().get(1));
+		assertEquals(3, MainActivity.__hmPrevEquipment.get(SpriteType.SPRITE_OFFICER).cardCount);
+		mView.setTab(1);
+		assertTrue(drawTexts().contains("67"));
 	}
 
 	@Test
-	public void aRecordedMatchIsListedAndReplayedUntilItsEnd() throws Exception {
+	public void aRecordedMatchIsReplayedWithItsOwnSidesWithoutResultUntilItsEnd() throws Exception {
 		Line ann = new Line("ann");
 		Line bob = new Line("bob");
 		ann.send("new_game;1;ann");
 		ann.read("game:");
 		bob.send("new_game;1;bob");
 		bob.read("game:");
-		ann.send(String.format(FRAME, "a1", 1));
+		// each side's flag and a trooper; ann's stands by bob's flag
+		ann.send(String.format(FRAME, "a0", 3).replace("0.20", "0.10") + "##" + String.format(FRAME, "a1", 1).replace("0.20", "0.75"));
 		ann.read("dump_enemy:");
-		bob.send(String.format(FRAME, "b1", 1));
+		bob.send(String.format(FRAME, "b0", 3) + "##" + String.format(FRAME, "b1", 1).replace("0.20", "0.40"));
 		bob.read("dump_enemy:");
 		start();
 		mView.setTab(7);
 		await(() -> GameManager.getInfoTVList() != null);
 		assertEquals("bob", GameManager.getInfoTVList()[0].opponent);
-		drawTexts();
-		assertTrue(tapUntil(() -> GameManager.status == GameManager.STATUS_PLAYING));
-		assertEquals(GameManager.GameType.GAME_TRAINING, GameManager._gameType);
-		// ann's troop as own in the first frame, bob's as a foe in the next, then the empty frame
-		await(() -> MainGameView.__SpriteManager.GetSpritesById("b1").size() == 1);
-		// the replay's end logs in again, and the login goes back to the TV recordings
-		await(() -> GameManager.status == GameManager.STATUS_HOME && mView.getTab() == 7);
+		for (int replay = 0; replay < 2; replay++) {
+			drawTexts();
+			assertTrue(tapUntil(() -> GameManager.status == GameManager.STATUS_PLAYING));
+			assertEquals(GameManager.GameType.GAME_TRAINING, GameManager._gameType);
+			// ann's side as own in the first frame, bob's as the foe in the next: their flags only
+			await(() -> MainGameView.__SpriteManager.GetSpritesById("b1").size() == 1);
+			SpriteManager sm = MainGameView.__SpriteManager;
+			assertEquals(1, sm.GetSpritesByType(SpriteType.SPRITE_FLAG).size());
+			assertEquals(1, sm.GetSpritesByType(SpriteType.SPRITE_EVIL_FLAG).size());
+			// neither ann's trooper at bob's flag nor the clock ends it
+			for (int i = 0; i < 600; i++)
+				MainActivity.gameEngine.doStep();
+			assertEquals(GameManager.STATUS_PLAYING, GameManager.status);
+			ShadowLooper.idleMainLooper(GameManager.MSEC_GAME, TimeUnit.MILLISECONDS);
+			MainActivity.gameEngine.doStep();
+			assertEquals(GameManager.STATUS_PLAYING, GameManager.status);
+			// the empty frame ends it: a login again, back to the TV recordings, nothing won
+			await(() -> GameManager.status == GameManager.STATUS_HOME && mView.getTab() == 7 && GameManager.getGold() == 100);
+			assertEquals(0, GameManager.getExp());
+			assertFalse(ShadowDialog.getLatestDialog() instanceof GameOverDialog2);
+		}
 	}
 
 	private void start() throws Exception {

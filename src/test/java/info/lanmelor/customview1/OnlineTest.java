@@ -1,6 +1,7 @@
 package info.lanmelor.customview1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Handler;
@@ -34,6 +35,8 @@ public class OnlineTest {
 	public void setUp() {
 		MainActivity.__hmPrevEquipment.clear();
 		activity = RunGame.start();
+		// the test takes the engine's state steps itself
+		MainActivity.gameEngine.pauseGame();
 		view = (MainGameView) activity.findViewById(R.id.custView);
 		activity.mHandlerSendThread = new Handler(Looper.getMainLooper()) {
 			@Override
@@ -59,6 +62,39 @@ public class OnlineTest {
 		reply(5, "game = 12;13;bob");
 		assertEquals(GameManager.STATUS_PLAYING, GameManager.status);
 		assertEquals(GameManager.GameType.GAME_NORMAL, GameManager._gameType);
+	}
+
+	@Test
+	public void theWaitingQueueWaitsOnHomeAsksUntilLeftAndAPairingStartsTheBattle() {
+		activity.doWaitingQueue();
+		assertTrue(activity.m_isWaitingQueueActive);
+		assertEquals(GameManager.STATUS_HOME, GameManager.status);
+		assertEquals(1, asked());
+		reply(5, "game = 12;-1");
+		assertEquals(GameManager.STATUS_HOME, GameManager.status);
+		// another screen and back: still queued, asking again
+		view.setTab(2);
+		view.setTab(1);
+		step(GameManager.MSEC_FOE_RETRY);
+		assertTrue(activity.m_isWaitingQueueActive);
+		assertEquals(2, asked());
+		// tapped again: left, and no more asking
+		activity.doWaitingQueue();
+		assertFalse(activity.m_isWaitingQueueActive);
+		step(GameManager.MSEC_FOE_RETRY);
+		assertEquals(2, asked());
+		// queued again, and paired
+		activity.doWaitingQueue();
+		reply(5, "game = 12;13;bob");
+		assertEquals(GameManager.STATUS_PLAYING, GameManager.status);
+		assertEquals(GameManager.GameType.GAME_NORMAL, GameManager._gameType);
+	}
+
+	/** The requests for a new game sent so far. */
+	private long asked() {
+		synchronized (sent) {
+			return sent.stream().filter(s -> s.equals("7:new_game;1;tester")).count();
+		}
 	}
 
 	private void reply(int what, String text) {

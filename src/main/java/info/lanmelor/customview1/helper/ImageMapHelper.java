@@ -6,6 +6,7 @@ import info.lanmelor.common.Point;
 import info.lanmelor.sprite.SpriteType;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class ImageMapHelper 
 {
@@ -54,13 +55,8 @@ public class ImageMapHelper
 							
 							if (a_players != null && a_players.length >= 1 && mRow.get(idxCol).m_arrNames != null)
 							{
-								// Always two slots; a missing second name stays null.
-								a_players[0] = new String[2];
-								
-								if (mRow.get(idxCol).m_arrNames.length >= 1)
-									a_players[0][0] = mRow.get(idxCol).m_arrNames[0];
-								if (mRow.get(idxCol).m_arrNames.length >= 2)
-									a_players[0][1] = mRow.get(idxCol).m_arrNames[1];
+								// At least two slots; a missing second name stays null.
+								a_players[0] = Arrays.copyOf(mRow.get(idxCol).m_arrNames, Math.max(2, mRow.get(idxCol).m_arrNames.length));
 							}
 							
 							idxCol=mRow.size();

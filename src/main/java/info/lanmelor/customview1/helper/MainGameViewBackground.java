@@ -399,10 +399,12 @@ public class MainGameViewBackground {
         			// The control row's id comes from the sprite type value of cell 0, not from
         			// the id field.
         			int id = aInfoGrid[count][0].sprType.getValue();
-        			String[] arrNames = new String[2];
+        			// The two rates, then the paired card's sprite type value.
+        			String[] arrNames = new String[3];
         			if(aInfoGrid != null && aInfoGrid.length > count ){
             			arrNames[0] = aInfoGrid[count][1].text;
             			arrNames[1] = aInfoGrid[count][2].text;
+            			arrNames[2] = "" + aInfoGrid[count][3].sprType.getValue();
             		}
         			
         			ImageMapHelper imHelper = __hmTabToImageMap.get(__createMapMode);

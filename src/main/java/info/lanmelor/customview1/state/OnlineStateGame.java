@@ -23,19 +23,26 @@ public class OnlineStateGame extends BaseStateGame implements IStateGame {
 		__idMatch = idMatch;
 	}
 
+	/** True in the replay of a TV recording. */
+	public boolean isReplay() {
+		return __idMatch >= 0;
+	}
+
 	@Override
 	public void doAction(MainActivity context) {
 		super.doAction(context);
 		MainGameView view = (MainGameView) context.findViewById(R.id.custView);
 		int msec = view.getMsec();
-		if (GameManager.status != GameManager.STATUS_WAIT_FOE && GameManager.status != GameManager.STATUS_WAIT_FOE_RETRY)
+		// a battle ends the wait; the waiting queue waits on the home screens until it is left
+		if (GameManager.status == GameManager.STATUS_PLAYING)
 			context.m_isWaitingQueueActive = false;
 		if (GameManager.status == GameManager.STATUS_LOGGING) {
 			// the replay has ended (MessageHandler case 21): log in again; the login reply goes
 			// back to the last tab, the TV recordings
 			GameManager.status = GameManager.STATUS_LOGGING_WAIT;
 			context.pushMessage(7, String.format(HelperCommunic.LOGIN, view.getUserName()));
-		} else if (GameManager.status == GameManager.STATUS_WAIT_FOE_RETRY) {
+		} else if (GameManager.status == GameManager.STATUS_WAIT_FOE_RETRY
+				|| context.m_isWaitingQueueActive && GameManager.status != GameManager.STATUS_WAIT_FOE) {
 			if (msec - GameManager.getMsecLastRey() >= GameManager.MSEC_FOE_RETRY) {
 				GameManager.setMsecLastRey(msec);
 				context.pushMessage(7, String.format(HelperCommunic.NEW_GAME, view.getUserName()));
