@@ -66,6 +66,8 @@ public class OnlineTest {
 
 	@Test
 	public void theWaitingQueueWaitsOnHomeAsksUntilLeftAndAPairingStartsTheBattle() {
+		// one login in five opens on the hall of fame
+		view.setTab(1);
 		activity.doWaitingQueue();
 		assertTrue(activity.m_isWaitingQueueActive);
 		assertEquals(GameManager.STATUS_HOME, GameManager.status);
