@@ -45,6 +45,8 @@ import org.robolectric.shadows.ShadowLooper;
 public class OnlineServerTest {
 	private static final String FRAME = "enemy;7;%s;0.50;0.20;100;%d;TRENCH;0##dump_enemy;0";
 	private GameServer mServer;
+	/** The other players' connections, kept open for the test (an unreachable socket is closed). */
+	private final List<Line> mLines = new ArrayList<>();
 	private MainActivity mActivity;
 	private MainGameView mView;
 
@@ -246,6 +248,7 @@ public class OnlineServerTest {
 
 		Line(String name) throws Exception {
 			mSocket.setSoTimeout(20000);
+			mLines.add(this);
 			send("login;1;" + name);
 			read("login:");
 		}
