@@ -274,7 +274,7 @@ public class MainActivity extends Activity implements DialogShower {
 		synchronized (spriteManager) {
 			// a fresh field (casualties reset) with the trenches, then one flag a side; in the replay
 			// of a recorded match both sides, their flags too, come in its frames
-			boolean replay = getState() instanceof OnlineStateGame && ((OnlineStateGame) getState()).isReplay();
+			boolean replay = OnlineStateGame.isReplay(getState());
 			spriteManager.initSprites(__getTrenches(spriteManager), true);
 			Sprite flag = new Sprite(SpriteType.SPRITE_FLAG, 100);
 			flag.setId(spriteManager.getValidId());
@@ -529,9 +529,14 @@ public class MainActivity extends Activity implements DialogShower {
 	 * game; its game reply starts the battle or keeps waiting (MessageHandler case 5).
 	 */
 	public void doPlayOnline() {
+		GameManager.status = GameManager.STATUS_WAIT_FOE;
+		__doJoinQueue();
+	}
+
+	/** Joins the waiting queue: the state that asks again while it waits, and the first request. */
+	private void __doJoinQueue() {
 		m_isWaitingQueueActive = true;
 		GameManager._gameType = GameManager.GameType.GAME_NORMAL;
-		GameManager.status = GameManager.STATUS_WAIT_FOE;
 		setState(new OnlineStateGame(-1));
 		pushMessage(7, String.format(HelperCommunic.NEW_GAME, GameManager.getUserName()));
 	}
@@ -542,10 +547,8 @@ public class MainActivity extends Activity implements DialogShower {
 	 */
 	public void doWaitingQueue() {
 		if (!m_isWaitingQueueActive) {
-			int status = GameManager.status;
-			doPlayOnline();
-			GameManager.status = status;
 			GameManager.setMsecLastRey(((MainGameView) findViewById(R.id.custView)).getMsec());
+			__doJoinQueue();
 			return;
 		}
 		m_isWaitingQueueActive = false;

@@ -118,7 +118,7 @@ public class GameEngine extends Thread {
 	public void doStep() {
 		SpriteManager spriteManager = MainGameView.getSpriteManager();
 		// the replay of a recorded match: its frames move both sides, and only its end ends it
-		boolean replay = mActivity.getState() instanceof OnlineStateGame && ((OnlineStateGame) mActivity.getState()).isReplay();
+		boolean replay = OnlineStateGame.isReplay(mActivity.getState());
 		if (mGameIsRunning && spriteManager != null && GameManager.status == GameManager.STATUS_PLAYING) {
 			synchronized (spriteManager) {
 				spriteManager.Update();

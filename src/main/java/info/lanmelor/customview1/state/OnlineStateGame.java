@@ -23,9 +23,9 @@ public class OnlineStateGame extends BaseStateGame implements IStateGame {
 		__idMatch = idMatch;
 	}
 
-	/** True in the replay of a TV recording. */
-	public boolean isReplay() {
-		return __idMatch >= 0;
+	/** True when the state is the replay of a TV recording. */
+	public static boolean isReplay(IStateGame state) {
+		return state instanceof OnlineStateGame && ((OnlineStateGame) state).__idMatch >= 0;
 	}
 
 	@Override
