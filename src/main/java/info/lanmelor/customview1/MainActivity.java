@@ -151,6 +151,11 @@ public class MainActivity extends Activity implements DialogShower {
 			super.onBackPressed();
 			return;
 		}
+		// a replay is left as its own end leaves it (MessageHandler case 21): no result, back on the TV list
+		if (OnlineStateGame.isReplay(getState())) {
+			GameManager.status = GameManager.STATUS_LOGGING;
+			return;
+		}
 		ConfirmDialog dialog = new ConfirmDialog(this, "Leave the battle? It counts as lost.");
 		dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
 			@Override

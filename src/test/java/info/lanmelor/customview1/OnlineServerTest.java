@@ -156,17 +156,7 @@ public class OnlineServerTest {
 
 	@Test
 	public void aRecordedMatchIsReplayedWithItsOwnSidesWithoutResultUntilItsEnd() throws Exception {
-		Line ann = new Line("ann");
-		Line bob = new Line("bob");
-		ann.send("new_game;1;ann");
-		ann.read("game:");
-		bob.send("new_game;1;bob");
-		bob.read("game:");
-		// each side's flag and a trooper; ann's stands by bob's flag
-		ann.send(String.format(FRAME, "a0", 3).replace("0.20", "0.10") + "##" + String.format(FRAME, "a1", 1).replace("0.20", "0.75"));
-		ann.read("dump_enemy:");
-		bob.send(String.format(FRAME, "b0", 3) + "##" + String.format(FRAME, "b1", 1).replace("0.20", "0.40"));
-		bob.read("dump_enemy:");
+		recordMatch();
 		start();
 		mView.setTab(7);
 		await(() -> GameManager.getInfoTVList() != null);
@@ -192,6 +182,39 @@ public class OnlineServerTest {
 			assertEquals(0, GameManager.getExp());
 			assertFalse(ShadowDialog.getLatestDialog() instanceof GameOverDialog2);
 		}
+	}
+
+	@Test
+	public void theBackKeyInAReplayLeavesItForTheTVListWithNothingLostOrWon() throws Exception {
+		recordMatch();
+		start();
+		mView.setTab(7);
+		await(() -> GameManager.getInfoTVList() != null);
+		drawTexts();
+		assertTrue(tapUntil(() -> GameManager.status == GameManager.STATUS_PLAYING));
+		await(() -> MainGameView.__SpriteManager.GetSpritesById("b1").size() == 1);
+		// the replay is still on (its end comes through the main looper): the back key leaves it at once
+		assertEquals(GameManager.STATUS_PLAYING, GameManager.status);
+		mActivity.onBackPressed();
+		assertEquals(GameManager.STATUS_LOGGING, GameManager.status);
+		await(() -> GameManager.status == GameManager.STATUS_HOME && mView.getTab() == 7);
+		assertEquals(100, GameManager.getGold());
+		assertEquals(0, GameManager.getExp());
+		assertFalse(ShadowDialog.getLatestDialog() instanceof GameOverDialog2);
+	}
+
+	/** Ann and bob fight one online battle: each side's flag and a trooper, ann's by bob's flag. */
+	private void recordMatch() throws Exception {
+		Line ann = new Line("ann");
+		Line bob = new Line("bob");
+		ann.send("new_game;1;ann");
+		ann.read("game:");
+		bob.send("new_game;1;bob");
+		bob.read("game:");
+		ann.send(String.format(FRAME, "a0", 3).replace("0.20", "0.10") + "##" + String.format(FRAME, "a1", 1).replace("0.20", "0.75"));
+		ann.read("dump_enemy:");
+		bob.send(String.format(FRAME, "b0", 3) + "##" + String.format(FRAME, "b1", 1).replace("0.20", "0.40"));
+		bob.read("dump_enemy:");
 	}
 
 	private void start() throws Exception {
