@@ -156,17 +156,12 @@ public class OnlineServerTest {
 
 	@Test
 	public void aRecordedMatchIsReplayedWithItsOwnSidesWithoutResultUntilItsEnd() throws Exception {
-		recordMatch();
-		start();
-		mView.setTab(7);
-		await(() -> GameManager.getInfoTVList() != null);
+		openTVAfterARecordedMatch();
 		assertEquals("bob", GameManager.getInfoTVList()[0].opponent);
 		for (int replay = 0; replay < 2; replay++) {
-			drawTexts();
-			assertTrue(tapUntil(() -> GameManager.status == GameManager.STATUS_PLAYING));
+			playReplay();
 			assertEquals(GameManager.GameType.GAME_TRAINING, GameManager._gameType);
 			// ann's side as own in the first frame, bob's as the foe in the next: their flags only
-			await(() -> MainGameView.__SpriteManager.GetSpritesById("b1").size() == 1);
 			SpriteManager sm = MainGameView.__SpriteManager;
 			assertEquals(1, sm.GetSpritesByType(SpriteType.SPRITE_FLAG).size());
 			assertEquals(1, sm.GetSpritesByType(SpriteType.SPRITE_EVIL_FLAG).size());
@@ -186,13 +181,8 @@ public class OnlineServerTest {
 
 	@Test
 	public void theBackKeyInAReplayLeavesItForTheTVListWithNothingLostOrWon() throws Exception {
-		recordMatch();
-		start();
-		mView.setTab(7);
-		await(() -> GameManager.getInfoTVList() != null);
-		drawTexts();
-		assertTrue(tapUntil(() -> GameManager.status == GameManager.STATUS_PLAYING));
-		await(() -> MainGameView.__SpriteManager.GetSpritesById("b1").size() == 1);
+		openTVAfterARecordedMatch();
+		playReplay();
 		// the replay is still on (its end comes through the main looper): the back key leaves it at once
 		assertEquals(GameManager.STATUS_PLAYING, GameManager.status);
 		mActivity.onBackPressed();
@@ -203,8 +193,11 @@ public class OnlineServerTest {
 		assertFalse(ShadowDialog.getLatestDialog() instanceof GameOverDialog2);
 	}
 
-	/** Ann and bob fight one online battle: each side's flag and a trooper, ann's by bob's flag. */
-	private void recordMatch() throws Exception {
+	/**
+	 * Ann and bob fight one online battle (each side's flag and a trooper, ann's by bob's flag);
+	 * then the game starts and opens the TV recordings.
+	 */
+	private void openTVAfterARecordedMatch() throws Exception {
 		Line ann = new Line("ann");
 		Line bob = new Line("bob");
 		ann.send("new_game;1;ann");
@@ -215,6 +208,16 @@ public class OnlineServerTest {
 		ann.read("dump_enemy:");
 		bob.send(String.format(FRAME, "b0", 3) + "##" + String.format(FRAME, "b1", 1).replace("0.20", "0.40"));
 		bob.read("dump_enemy:");
+		start();
+		mView.setTab(7);
+		await(() -> GameManager.getInfoTVList() != null);
+	}
+
+	/** Taps the recording's play button and waits for the replay's second frame, bob's side. */
+	private void playReplay() throws Exception {
+		drawTexts();
+		assertTrue(tapUntil(() -> GameManager.status == GameManager.STATUS_PLAYING));
+		await(() -> MainGameView.__SpriteManager.GetSpritesById("b1").size() == 1);
 	}
 
 	private void start() throws Exception {
