@@ -275,10 +275,11 @@ public class CommAsyncTask extends AsyncTask<String, String, TCPClient> {
 		String linkURL = params[0];
 		String packet = params[1];
 		String queryResult = "";
+		HttpURLConnection urlConnection = null;
 		
 		try {
 			URL url = new URL(linkURL);
-			HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+			urlConnection = (HttpURLConnection) url.openConnection();
 			OutputStream out = new BufferedOutputStream(urlConnection.getOutputStream());
 			BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(out, "UTF-8"));
 			writer.write(packet);
@@ -297,17 +298,20 @@ public class CommAsyncTask extends AsyncTask<String, String, TCPClient> {
 					// Lines are joined without their line breaks.
 					queryResult += line;
 				}
+				br.close();
 			}
 			else {
 				queryResult = "";
 			}
-			
-			urlConnection.disconnect();
 		}
 		catch (Exception e) {
-			Log.d(TAG, e.getMessage());
+			Log.d(TAG, String.valueOf(e.getMessage()));
 			e.printStackTrace();
-		}		
+		}
+		finally {
+			if (urlConnection != null)
+				urlConnection.disconnect();
+		}
 
 		return queryResult;
 	}
@@ -331,8 +335,8 @@ public class CommAsyncTask extends AsyncTask<String, String, TCPClient> {
 		}
 		else if (values[0].toUpperCase().indexOf("GAME:") >= 0) {
 			// Only the text between the first and second colon is forwarded; nothing after the
-			// colon throws ArrayIndexOutOfBoundsException.
-			String[] separated = values[0].split(":");
+			// colon forwards an empty value.
+			String[] separated = values[0].split(":", -1);
 			String message = "game = " + separated[1];			
 			Message msg = Message.obtain();
 			msg.what = 5;
@@ -355,7 +359,7 @@ public class CommAsyncTask extends AsyncTask<String, String, TCPClient> {
 			msg.sendToTarget();
 		}
 		else if ((values[0].toUpperCase().indexOf("LOGIN:")>= 0) && (values[0].toUpperCase().indexOf("_LOGIN:") < 0)  ) {
-			String[] separated = values[0].split(":");
+			String[] separated = values[0].split(":", -1);
 			String message = "login = " + separated[1];	
 			Message msg = Message.obtain();
 			msg.what = 7;
@@ -365,7 +369,7 @@ public class CommAsyncTask extends AsyncTask<String, String, TCPClient> {
 			msg.sendToTarget();
 		}
 		else if(values[0].toUpperCase().indexOf("LOGIN_DATA:") >= 0) {
-			String[] separated = values[0].split(":");
+			String[] separated = values[0].split(":", -1);
 			String message = "login = " + separated[1];	
 			
 			Message msg = Message.obtain();
@@ -376,7 +380,7 @@ public class CommAsyncTask extends AsyncTask<String, String, TCPClient> {
 			msg.sendToTarget();			
 		}
 		else if(values[0].toUpperCase().indexOf("BUY_RESULT:") >= 0) {
-			String[] separated = values[0].split(":");
+			String[] separated = values[0].split(":", -1);
 			String message = "buy_result = " + separated[1];	
 			
 			Message msg = Message.obtain();
@@ -387,7 +391,7 @@ public class CommAsyncTask extends AsyncTask<String, String, TCPClient> {
 			msg.sendToTarget();						
 		}
 		else if(values[0].toUpperCase().indexOf("PRICE_LIST:") >= 0) {
-			String[] separated = values[0].split(":");
+			String[] separated = values[0].split(":", -1);
 			String message = "price_list = " + separated[1];	
 			
 			Message msg = Message.obtain();
@@ -398,7 +402,7 @@ public class CommAsyncTask extends AsyncTask<String, String, TCPClient> {
 			msg.sendToTarget();		
 		}			
 		else if(values[0].toUpperCase().indexOf("COUNT_USER:") >= 0) {
-			String[] separated = values[0].split(":");
+			String[] separated = values[0].split(":", -1);
 			String message = "count_user = " + separated[1];	
 			
 			Message msg = Message.obtain();
@@ -409,7 +413,7 @@ public class CommAsyncTask extends AsyncTask<String, String, TCPClient> {
 			msg.sendToTarget();		
 		}	
 		else if(values[0].toUpperCase().indexOf("RETURN_USER:") >= 0) {
-			String[] separated = values[0].split(":");
+			String[] separated = values[0].split(":", -1);
 			String message = "return_user = " + separated[1];	
 			
 			Message msg = Message.obtain();

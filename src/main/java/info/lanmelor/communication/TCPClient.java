@@ -28,7 +28,8 @@ public class TCPClient {
 	private final Handler mHandler;
 
 	private MessageCallback listener = null;
-	private boolean mRun = false;
+	private volatile boolean mRun = false;
+	private volatile Socket socket;
 
 	private static TCPClient instance;
 
@@ -73,9 +74,18 @@ public class TCPClient {
 		}
 	}
 
+	/**
+	 * Ends the listening read as the end of the stream does, so run closes the socket and returns
+	 * even when the server sends nothing more.
+	 */
 	public void stopClient() {
 		Log.d(TAG, "Client stopped!");
 		mRun = false;
+		try {
+			if (socket != null)
+				socket.shutdownInput();
+		} catch (Exception e) {
+		}
 	}
 
 	/**
@@ -89,7 +99,7 @@ public class TCPClient {
 			Log.d(TAG, "Connecting...");
 			mHandler.sendEmptyMessageDelayed(1, 1000); //CONNECTING
 
-			Socket socket = null;
+			socket = null;
 			boolean bConnected = false;
 			int retryTotal = 0;
 			int retryMaxTotal = 2;
@@ -114,15 +124,16 @@ public class TCPClient {
 						mHandler.sendEmptyMessageDelayed(2, 2000); //CMD TX
 
 						Log.i(TAG, "SOCKET Listening START");
-						//listen for the messages received from server
+						//listen for the messages received from server; at the end of stream (null)
+						// the socket is closed
 						while (mRun) {
 							incomingMessage = in.readLine();
+							if (incomingMessage == null)
+								break;
 							if (incomingMessage != null && listener != null) {
 								//send contents of the message to the interface
 								listener.callbackMessageReceiver(incomingMessage);
 							}
-							// A null line means end of stream, and readLine keeps returning null,
-							// so the loop spins until mRun turns false.
 							incomingMessage = null;
 						}
 

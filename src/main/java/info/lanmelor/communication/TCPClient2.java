@@ -12,7 +12,7 @@ import java.io.PrintWriter;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.util.Deque;
-import java.util.LinkedList;
+import java.util.concurrent.ConcurrentLinkedDeque;
 
 /**
  * Same connection loop as TCPClient, plus an optional queue that keeps commands sent while
@@ -29,7 +29,8 @@ public class TCPClient2 {
   private final Handler mHandler;
 
   private MessageCallback listener = null;
-  private boolean mRun = false;
+  private volatile boolean mRun = false;
+  private volatile Socket socket;
   /**
    * While false, sendMessage drops commands when there is no usable stream.
    */
@@ -39,7 +40,7 @@ public class TCPClient2 {
   /**
    * Commands are pushed at the head and taken from the tail, so the tail always holds the oldest.
    */
-  private Deque<String> commandQueue = new LinkedList<>();
+  private Deque<String> commandQueue = new ConcurrentLinkedDeque<>();
 
   public static TCPClient2 getInstance(){
     if(instance==null){
@@ -89,13 +90,22 @@ public class TCPClient2 {
       }
     } catch (Exception e) {
       Log.e(TAG, "Exception while sending: " + command);
-      Log.i(TAG, e.getMessage());
+      Log.i(TAG, String.valueOf(e.getMessage()));
     }
   }
 
+  /**
+   * Ends the listening read as the end of the stream does, so run closes the socket and returns
+   * even when the server sends nothing more.
+   */
   public void stopClient() {
     Log.d(TAG, "Client stopped!");
     mRun = false;
+    try {
+      if (socket != null)
+        socket.shutdownInput();
+    } catch (Exception e) {
+    }
   }
 
   /**
@@ -109,7 +119,7 @@ public class TCPClient2 {
       Log.d(TAG, "Connecting...");
       mHandler.sendEmptyMessageDelayed(1, 1000); //CONNECTING
 
-      Socket socket = null;
+      socket = null;
       boolean bConnected = false;
       int retryTotal = 0;
       int retryMaxTotal = 2;

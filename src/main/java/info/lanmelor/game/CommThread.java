@@ -10,7 +10,7 @@ import info.lanmelor.customview1.MainActivity;
 public class CommThread extends Thread {
 	private final GameEngine mGameEngine;
 	private boolean mGameIsRunning = true;
-	private boolean mPauseGame = false;
+	private volatile boolean mPauseGame = false;
 	private Handler mHandler;
 	/**
 	 * Loop pacing factor: 1 is fast, 4 is slow/idle. It only scales the elapsed-time threshold in
@@ -19,7 +19,7 @@ public class CommThread extends Thread {
 	private int __iddleMult = 8;
 	private Object mLock = new Object();
     private Handler mHandlerSend;
-    private TCPClient2 tcpClient;
+    private volatile TCPClient2 tcpClient;
     String[] params;
     private boolean m_isTcpClientSingle = false;
 
@@ -149,8 +149,8 @@ public class CommThread extends Thread {
 
     public void resumeGame() {
         if (mPauseGame) {
-            mPauseGame = false;
             synchronized (mLock) {
+                mPauseGame = false;
                 mLock.notify();
             }
         }
@@ -197,11 +197,13 @@ public class CommThread extends Thread {
 
             if (mPauseGame) {
                 // The wait sits in a loop so that a wakeup while mPauseGame is still true waits
-                // again instead of going on.
+                // again instead of going on; the flag is read again under the lock that
+                // resumeGame clears it under, so a resume just before the wait is not lost.
                 while (mPauseGame) {
                     try {
                         synchronized (mLock) {
-                            mLock.wait();
+                            if (mPauseGame)
+                                mLock.wait();
                         }
                     } catch (InterruptedException e) {
                     }
@@ -230,7 +232,7 @@ public class CommThread extends Thread {
             }
             catch (NullPointerException npe) {
                 Log.e("CMDO1914", "Caught null pointer exception");
-                Log.e("CMDO1914", npe.getMessage());
+                Log.e("CMDO1914", String.valueOf(npe.getMessage()));
                 npe.printStackTrace();
                 // Any failure to build the client ends the loop and with it the thread; a failure
                 // inside run() below only logs and leads to another connection attempt.
@@ -238,7 +240,7 @@ public class CommThread extends Thread {
             }
             catch (Exception e)  {
                 Log.e("CMDO1914", "Exception while creating the tcp client");
-                Log.e("CMDO1914", e.getMessage());
+                Log.e("CMDO1914", String.valueOf(e.getMessage()));
                 e.printStackTrace();
                 break;
             }
@@ -251,7 +253,7 @@ public class CommThread extends Thread {
             }
             catch(Exception e) {
                 Log.e("CMDO1914", "Exception while running the tcp client");
-                Log.e("CMDO1914", e.getMessage());
+                Log.e("CMDO1914", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
             // After a pause, currentTimeMillis has already been reset, so the time spent waiting
@@ -275,10 +277,9 @@ public class CommThread extends Thread {
             mHandler.sendEmptyMessageDelayed(4, 2000);
         } else
         if (progress[0].toUpperCase().indexOf("GAME:") >= 0) {
-            // These branches read tmp[1] without a length check, so a message ending right at the
-            // ':' throws ArrayIndexOutOfBoundsException; only the dump_enemy and return_frame
-            // branches guard it.
-            String[] tmp = progress[0].split(":");
+            // A message ending right at the ':' forwards an empty value, as the dump_enemy and
+            // return_frame branches do.
+            String[] tmp = progress[0].split(":", -1);
             String msg = "game = " + tmp[1];
             Message message = Message.obtain();
             message.what = 5;
@@ -309,7 +310,7 @@ public class CommThread extends Thread {
             message.sendToTarget();
         } else
         if (progress[0].toUpperCase().indexOf("LOGIN:") >= 0 && progress[0].toUpperCase().indexOf("_LOGIN:") < 0) {
-            String[] tmp = progress[0].split(":");
+            String[] tmp = progress[0].split(":", -1);
             String msg = "login = " + tmp[1];
             Message message = Message.obtain();
             message.what = 7;
@@ -318,7 +319,7 @@ public class CommThread extends Thread {
             message.sendToTarget();
         } else
         if (progress[0].toUpperCase().indexOf("LOGIN_DATA:") >= 0) {
-            String[] tmp = progress[0].split(":");
+            String[] tmp = progress[0].split(":", -1);
             String msg = "login = " + tmp[1];
             Message message = Message.obtain();
             message.what = 9;
@@ -327,7 +328,7 @@ public class CommThread extends Thread {
             message.sendToTarget();
         } else
         if (progress[0].toUpperCase().indexOf("BUY_RESULT:") >= 0) {
-            String[] tmp = progress[0].split(":");
+            String[] tmp = progress[0].split(":", -1);
             String msg = "buy_result = " + tmp[1];
             Message message = Message.obtain();
             message.what = 12;
@@ -336,7 +337,7 @@ public class CommThread extends Thread {
             message.sendToTarget();
         } else
         if (progress[0].toUpperCase().indexOf("PRICE_LIST:") >= 0) {
-            String[] tmp = progress[0].split(":");
+            String[] tmp = progress[0].split(":", -1);
             String msg = "price_list = " + tmp[1];
             Message message = Message.obtain();
             message.what = 11;
@@ -345,7 +346,7 @@ public class CommThread extends Thread {
             message.sendToTarget();
         } else
         if (progress[0].toUpperCase().indexOf("COUNT_USER:") >= 0) {
-            String[] tmp = progress[0].split(":");
+            String[] tmp = progress[0].split(":", -1);
             String msg = "count_user = " + tmp[1];
             Message message = Message.obtain();
             message.what = 15;
@@ -354,7 +355,7 @@ public class CommThread extends Thread {
             message.sendToTarget();
         } else
         if (progress[0].toUpperCase().indexOf("RETURN_USER:") >= 0) {
-            String[] tmp = progress[0].split(":");
+            String[] tmp = progress[0].split(":", -1);
             String msg = "return_user = " + tmp[1];
             Message message = Message.obtain();
             message.what = 18;
@@ -363,7 +364,7 @@ public class CommThread extends Thread {
             message.sendToTarget();
         } else
         if (progress[0].toUpperCase().indexOf("RETURN_TV:") >= 0) {
-            String[] tmp = progress[0].split(":");
+            String[] tmp = progress[0].split(":", -1);
             String msg = "return_tv = " + tmp[1];
             Message message = Message.obtain();
             message.what = 22;
@@ -372,7 +373,7 @@ public class CommThread extends Thread {
             message.sendToTarget();
         } else
         if (progress[0].toUpperCase().indexOf("RETURN_EXCH:") >= 0) {
-            String[] tmp = progress[0].split(":");
+            String[] tmp = progress[0].split(":", -1);
             String msg = "return_exch = " + tmp[1];
             Message message = Message.obtain();
             message.what = 19;

@@ -10,7 +10,11 @@ import info.lanmelor.game.GameManager;
 import info.lanmelor.sprite.SpriteType;
 import info.lanmelor.stubs.GameServer;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -103,6 +107,37 @@ public class LoginTest {
 		mServer = new GameServer(0).start();
 		MainGameView view2 = (MainGameView) start(mServer.getPort()).get().findViewById(R.id.custView);
 		await(() -> view2.getUserName().startsWith("player"), 10);
+	}
+
+	@Test
+	public void aListReplyWithNothingAfterItsColonReachesTheGameOnTheSameConnection() throws Exception {
+		try (ServerSocket server = new ServerSocket(0)) {
+			GameManager.setInfoTVList(new GameManager.TVListInfo[] { new GameManager.TVListInfo() });
+			start(server.getLocalPort());
+			Socket socket = __acceptLogin(server);
+			new PrintWriter(socket.getOutputStream(), true).println("return_tv:");
+			// no recordings: the list is emptied, as for "return_tv:0"
+			await(() -> GameManager.getInfoTVList() == null, 10);
+			socket.close();
+		}
+	}
+
+	@Test
+	public void leavingTheGameStopsTheClientThoughTheServerSaysNothing() throws Exception {
+		try (ServerSocket server = new ServerSocket(0)) {
+			ActivityController<MainActivity> controller = start(server.getLocalPort());
+			__acceptLogin(server);
+			// the comm thread pauses, and the client, stopped, leaves its read for that pause
+			controller.destroy();
+			await(() -> controller.get().commThread.getState() == Thread.State.WAITING, 10);
+		}
+	}
+
+	/** The comm thread's connection, once its login has come. */
+	private static Socket __acceptLogin(ServerSocket server) throws Exception {
+		Socket socket = server.accept();
+		new BufferedReader(new InputStreamReader(socket.getInputStream())).readLine();
+		return socket;
 	}
 
 	private ActivityController<MainActivity> start(int port) {

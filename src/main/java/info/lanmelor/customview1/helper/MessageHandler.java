@@ -162,6 +162,9 @@ public class MessageHandler extends Handler {
 	        			// Payload after '=' is "gameId;enemyGameId[;enemyName]".
 	        			str2 = str2.split("=")[1];
 	        			String[] arrGame = str2.split(";");
+	        			// a reply with no game in it ("game:") leaves the game as it is
+	        			if (arrGame.length < 2)
+	        				break;
 	        			int gameId = Integer.parseInt(arrGame[0].trim());
 	        			int enemyGameId = Integer.parseInt(arrGame[1].trim());
 	        			GameManager.setGame(gameId);
@@ -268,6 +271,9 @@ public class MessageHandler extends Handler {
 	        			mParent.__repositionButtonMenus(false);
         			}
         			//-------------------------------------
+        			// a reply with no name in it ("login:") logs nobody in
+        			if (strUserName.split(";").length < 2)
+        				break;
         			String userName = strUserName.split(";")[1];
         			custView.setUserName(userName);
         			mParent.doLoginData(userName);
