@@ -1,6 +1,7 @@
 package info.lanmelor.customview1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +21,7 @@ import info.lanmelor.sprite.SpriteType;
 import info.lanmelor.sprite.manager.SpriteManager;
 import info.lanmelor.sprite.manager.TutorialManager;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -188,5 +190,26 @@ public class BattleTest {
 		MainActivity.gameEngine.doStep();
 		assertEquals(3, TutorialManager.getStage());
 		assertEquals("3", MainStorage.ReadTutorialStage(mActivity));
+	}
+
+	@Test
+	public void theBucketsHoldOnlyTheLivingAndAnEvilSniperSeeksTheGoodHalf() {
+		SpriteManager sm = __startBattle(0);
+		MyDragListener.__doAddThing(mView, new Point(mView.getWidth() / 2, mView.getHeight() * 3 / 4), SpriteType.SPRITE_KNIFE_TROOPER);
+		Sprite troop = (Sprite) sm.GetSpritesByType(SpriteType.SPRITE_KNIFE_TROOPER).get(0);
+		Sprite sniper = new Sprite(SpriteType.SPRITE_EVIL_SNIPPER, -1);
+		sniper.setPosition(new Point(mView.getWidth() / 2, mView.getHeight() / 8));
+		boolean seen = false;
+		for (int i = 0; i < 50 && !seen; i++)
+			seen = sm.__getNearbyList(sniper, false).contains(troop);
+		assertTrue("it looks in the good half", seen);
+
+		Sprite evil = new Sprite(SpriteType.SPRITE_EVIL_KNIFE_TROOPER);
+		evil.setExternalID("e1");
+		evil.setPosition(new Point(mView.getWidth() / 2, mView.getHeight() / 4));
+		Sprite local = sm.AddSprite(evil, false);
+		local.setLife(0);
+		sm.reInitEvil(Collections.singletonList(evil), false);
+		assertFalse("dead here, it stays out", SpriteManager.spatialManager.GetNearby(local).contains(local));
 	}
 }

@@ -542,6 +542,7 @@ public class SpriteManager extends SpriteContainer implements IContextClass, ISp
 								//Smooth changes
 								int lifeAvg = Math.round((first.getLife()+spriteEvil.getLife())*0.5f);
 								first.setLife(lifeAvg);
+								spatialManager.RegisterObject(first);
 							}
 							else
 							{
@@ -549,7 +550,6 @@ public class SpriteManager extends SpriteContainer implements IContextClass, ISp
 								// the local sprite stays dead and is not registered again.
 								__hmSprToLife.put(spriteEvil.getExternalID(), spriteEvil.getLife());
 							}
-							spatialManager.RegisterObject(first);
 								
 						}
 						else
@@ -623,8 +623,8 @@ public class SpriteManager extends SpriteContainer implements IContextClass, ISp
 			    // external ID.
 			    if (!__hmSprFriendToLife.containsKey(spriteGood.getId()))
 			    {	
-					// Unlike the evil path, the matched good sprite is registered again even when
-					// dead.
+					// As on the evil path, the matched good sprite is registered again only while
+					// it is alive.
 					List<Sprite> lst = GetSpritesByInternalId(spriteGood.getId());
 					if (lst.size() > 0)
 					{
@@ -664,7 +664,8 @@ public class SpriteManager extends SpriteContainer implements IContextClass, ISp
 								first.resetIntoTrench();
 							}
 
-							spatialManager.RegisterObject(first);
+							if (first.getLife() > 0)
+								spatialManager.RegisterObject(first);
 						}
 					}
 					else
@@ -4349,10 +4350,9 @@ public class SpriteManager extends SpriteContainer implements IContextClass, ISp
                     rect = new Rect(0, 0, MainGameView.resolution.x, height);
                 }
                 Random rand = new Random();
-                // x and y are offsets inside rect and do not add rect.left or rect.top. For the
-                // evil loop, y therefore falls in the top half, not in rect's bottom half.
-                int x = (int) (rand.nextFloat() * rect.width());
-                int y = (int) (rand.nextFloat() * rect.height());
+                // The point falls inside rect, so for the evil loop it is in the bottom half.
+                int x = rect.left + (int) (rand.nextFloat() * rect.width());
+                int y = rect.top + (int) (rand.nextFloat() * rect.height());
                 Sprite sprTemp = new Sprite();
                 sprTemp.setPosition(new Point(x, y));
                 SpriteManager __smanager = MainGameView.__SpriteManager;
