@@ -32,7 +32,7 @@ public class SpriteBullet extends Sprite {
 			} else if (pf.y >= 0.0)			
 				sResult = "down_right";
 			else
-				sResult = "left_down";
+				sResult = "right_up";
 			
 		} else {
 
@@ -45,7 +45,7 @@ public class SpriteBullet extends Sprite {
 				else
 					sResult = "down";
 			} else if (pf.y >= 0.0)
-				sResult = "right_up";
+				sResult = "left_down";
 			else
 				sResult = "up_left";
 		}

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import info.lanmelor.common.Point;
+import info.lanmelor.common.Pointf;
 import info.lanmelor.customview1.dialog.GameOverDialog2;
 import info.lanmelor.customview1.dialog.RewardDialog;
 import info.lanmelor.game.GameManager;
@@ -20,6 +21,7 @@ import info.lanmelor.sprite.Sprite;
 import info.lanmelor.sprite.SpriteType;
 import info.lanmelor.sprite.manager.SpriteManager;
 import info.lanmelor.sprite.manager.TutorialManager;
+import info.lanmelor.sprite.physical.PhysicalHelper;
 
 import java.util.Collections;
 import java.util.List;
@@ -190,6 +192,17 @@ public class BattleTest {
 		MainActivity.gameEngine.doStep();
 		assertEquals(3, TutorialManager.getStage());
 		assertEquals("3", MainStorage.ReadTutorialStage(mActivity));
+	}
+
+	@Test
+	public void bulletsAreasAndGasFollowTheSpriteTypes() {
+		SpriteManager sm = __startBattle(0);
+		Sprite bullet = sm.__MakeSprite(SpriteType.SPRITE_BULLET, null);
+		bullet.SetOrientation(new Pointf(1, -1));
+		assertTrue(bullet.getCurrentClipLabel(), bullet.getCurrentClipLabel().contains("right"));
+		assertEquals("measured exploded", Math.PI * GameManager.SPRITE_SIZE * GameManager.SPRITE_SIZE,
+				PhysicalHelper.getAoEArea(SpriteType.SPRITE_MINENW76), 1);
+		assertFalse("gas emitters take no gas", PhysicalHelper.affectedByGas(new Sprite(SpriteType.SPRITE_EVIL_GASPHOSGENE, -1)));
 	}
 
 	@Test

@@ -144,6 +144,7 @@ public class PhysicalHelper {
 			case SPRITE_GAS:
 			case SPRITE_EVIL_GAS:
 			case SPRITE_GASPHOSGENE:
+			case SPRITE_EVIL_GASPHOSGENE:
 				bResult = false;
 				break;
 			default:
@@ -1025,6 +1026,7 @@ public class PhysicalHelper {
 			x = Math.round( GameManager.SPRITE_SIZE*1.5f );
 			y = Math.round( GameManager.SPRITE_SIZE*1.5f );
 			break;
+		case SPRITE_BULLETMINENW76:
 		case SPRITE_BULLETMINENW25:
 			if( spr.getState() instanceof BulletFlameExplosionStateSprite ){
 				x = (GameManager.SPRITE_SIZE << 1);
