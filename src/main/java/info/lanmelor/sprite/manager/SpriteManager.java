@@ -3594,11 +3594,11 @@ public class SpriteManager extends SpriteContainer implements IContextClass, ISp
 		int bottom; 
 		
 		Sprite item = __frameStar;
-		// Clip "0" is the lit star, "1" the unlit one.
-		item.SetCurrentClip((on == true ? "" + 0 : "" + 1));
 		
 		if (item != null)
 		{
+			// Clip "0" is the lit star, "1" the unlit one.
+			item.SetCurrentClip((on == true ? "" + 0 : "" + 1));
 			bmp = item.update(true);
 			d = BitmapManager.<Drawable>getSafeDrawable(bmp);
 			Point pos = new Point(x, y); 
