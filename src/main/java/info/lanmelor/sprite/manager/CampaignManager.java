@@ -130,7 +130,7 @@ public class CampaignManager {
 		}
 
 		// return the stage in history
-		return index + 1;
+		return getStage();
 	}
 
 	/**

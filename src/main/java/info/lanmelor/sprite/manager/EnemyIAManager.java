@@ -771,7 +771,7 @@ public class EnemyIAManager {
             Sprite spriteEvil = (Sprite)itEvil.next();
             
             if (spriteEvil.getSpriteType() == SpriteType.SPRITE_EVIL_FLAG
-                || spriteEvil.getSpriteType() == SpriteType.SPRITE_EVIL_FLAG
+                || spriteEvil.getSpriteType() == SpriteType.SPRITE_EVIL_GASMASK
                 )
             {
                 continue;

@@ -274,6 +274,7 @@ public class SpatialManager implements ISpatialManager
 			lstTiles.add(R.drawable.grass_txt_2);
 			lstTiles.add(R.drawable.grass_txt_2);
 			lstTiles.add(R.drawable.grass_txt_2);
+			break;
 		default: 
 			lstTiles.add(R.drawable.swamp_tile_250_1);
 			lstTiles.add(R.drawable.swamp_tile_250_2);

@@ -24,6 +24,7 @@ public class SpriteContainer extends ArrayList<Sprite> {
 			 protected int currentIndex = 0;
 			 protected java.util.Iterator<Sprite> currentIterator =
 				 	m_layers.get(currentIndex).iterator();
+			 protected java.util.Iterator<Sprite> lastIterator = currentIterator;
 
 		      @Override
 		      public boolean hasNext() {
@@ -39,13 +40,14 @@ public class SpriteContainer extends ArrayList<Sprite> {
 
 		      @Override
 		      public Sprite next() {
+		        lastIterator = currentIterator;
 		        return  currentIterator.next();
 		      }
 
 			// Removes from the layer that produced the last sprite.
 			@Override
 			public void remove() {
-				currentIterator.remove();
+				lastIterator.remove();
 			}		      
 			
 		     

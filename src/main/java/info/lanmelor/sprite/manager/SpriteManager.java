@@ -3217,13 +3217,11 @@ public class SpriteManager extends SpriteContainer implements IContextClass, ISp
 				offset = Math.round((width - GameManager.SPRITE_SIZE_PLATE) * 0.5f);
 				offset_y = Math.round((height - GameManager.SPRITE_SIZE_PLATE) * 0.5f);
 				
-				// The string comparisons use != and ==, which test reference identity, not
-				// content, so a cached value equal to "" but held in a different String object
-				// counts as non-empty here.
-				if (MainStorage.ReadRewardDailyCached() != "" && item.getCurrentClipLabel() != "bullet")
+				// The cached value is compared by content, so any empty string counts as empty.
+				if (!"".equals(MainStorage.ReadRewardDailyCached()) && item.getCurrentClipLabel() != "bullet")
 					item.SetCurrentClip("bullet");
 				else
-				if (MainStorage.ReadRewardDailyCached() == "" && item.getCurrentClipLabel() != "card")
+				if ("".equals(MainStorage.ReadRewardDailyCached()) && item.getCurrentClipLabel() != "card")
 					item.SetCurrentClip("card");
 
 				// frequency
@@ -3571,7 +3569,7 @@ public class SpriteManager extends SpriteContainer implements IContextClass, ISp
 		int right;
 		int bottom; 
 
-		Sprite item = __frameCardCampaign;
+		Sprite item = __frameCardDisabled;
 		if (item != null)
 		{
 			bmp = item.update(false);

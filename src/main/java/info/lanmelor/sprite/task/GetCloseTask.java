@@ -78,8 +78,8 @@ public class GetCloseTask extends BaseLeafTask {
 					float speed = PhysicalHelper.getSpeed(sprite);
 					follow = PhysicalHelper.Follow(sprite.getPosition(), spriteEvil.getPosition(), speed);				
 				}else{
-					// Set by any in-range non-flag sprite, even one not allowed to be attacked.
-					isCloseToAttack|=true;
+					// Set only by an in-range non-flag sprite that may be attacked.
+					isCloseToAttack|=bAttack;
 				}		
 				
 				bAttackTotal|=bAttack;
@@ -99,8 +99,8 @@ public class GetCloseTask extends BaseLeafTask {
 		}
 		
 	
-		// FAILED with no allowed attack; SUCCEEDED if also something is in range; RUNNING while
-		// still closing in.
+		// FAILED with no allowed attack; SUCCEEDED if one is also in range; RUNNING while still
+		// closing in.
 		status = (bAttackTotal) ? (isCloseToAttack) ? Task.Status.SUCCEEDED: Task.Status.RUNNING : Task.Status.FAILED;
 		
 		return  status;
