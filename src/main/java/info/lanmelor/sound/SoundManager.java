@@ -98,6 +98,7 @@ public class SoundManager {
           AssetFileDescriptor afd = mContext.getAssets()
                   .openFd("sfx/itsalonglongwaytotipperary.mp3");
           mBgPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+          afd.close();
 
           mBgPlayer.setLooping(true);
 
