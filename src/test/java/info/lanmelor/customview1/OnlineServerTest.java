@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.Message;
 import android.view.MotionEvent;
 
 import info.lanmelor.communication.HelperCommunic;
@@ -152,6 +153,21 @@ public class OnlineServerTest {
 		assertEquals(3, MainActivity.__hmPrevEquipment.get(SpriteType.SPRITE_OFFICER).cardCount);
 		mView.setTab(1);
 		assertTrue(drawTexts().contains("67"));
+	}
+
+	@Test
+	public void eachRowIsPairedWithTheNextRowsCardWhateverElseTheListHolds() throws Exception {
+		start();
+		mView.setTab(6);
+		await(() -> GameManager.getInfoExchList() != null);
+		// the server's list holds a card the player lacks (13) and one the game does not know (0)
+		Message.obtain(mActivity.mHandler, 19, "return_exch = 1;20;1;10##13;50;1;0##4;20;1;10##0;5;1;0##8;40;1;2").sendToTarget();
+		ShadowLooper.idleMainLooper();
+		drawTexts();
+		assertTrue(tapUntil(() -> mActivity.mHandlerSendThread.hasMessages(7)));
+		await(() -> mServer.getExchanges().size() == 1);
+		// the middle row, knife troopers, against the next row's flame throwers: 10 for 20
+		assertEquals(mView.getUserName() + ";4;10;8;20", mServer.getExchanges().get(0));
 	}
 
 	@Test

@@ -201,17 +201,21 @@ public class MainGameViewHelper
 						multi[0][idxCounter][3].text = sprType.name();
 						multi[0][idxCounter][3].sprType = sprType;
 						
-						// This list compares the card against every exchange entry, itself
-						// included.
+						// This list compares the card against every exchange entry whose card
+						// is equipped, itself included, in the order of the rows.
 						multi[0][idxCounter][0].lstInfoCell = new MainGameViewBackground.InfoCell[exchListInfo.length];
 						
 						int idxList = 0;
 						
 						for(GameManager.ExchListInfo eS : exchListInfo)
 						{
-							// An out-of-range id here throws out of the whole row, leaving
-							// multi[0][idxCounter] half-filled without idxCounter moving on.
+							// An entry with an id out of range has no card to compare with, and is
+							// skipped as in the passes above.
+							if (eS.idCard < 1 || eS.idCard > SpriteType.values().length)
+								continue;
 							SpriteType sprTypeS = SpriteType.values()[eS.idCard - 1];
+							if (!MainActivity.__hmPrevEquipment.containsKey(sprTypeS))
+								continue;
 							int fRateLeft = 10;
 							int fRateRight = 10;
 							
@@ -237,8 +241,8 @@ public class MainGameViewHelper
 						if (multi[0][idxCounter][0].lstInfoCell != null && multi[0][idxCounter][0].lstInfoCell.length >= 1)
 						{
 							// Pairs each card with the next matched index, wrapping around. That
-							// index points into lstInfoCell, which covers all entries, so it may
-							// point at an entry that is not equipped.
+							// index points into lstInfoCell, which holds the rows' cards in order,
+							// so it is the next row's card.
 							int idxMatch = (idxCounter + 1) % nCountExchange;
 							
 							multi[0][idxCounter][1].text = String.format("%f", Float.valueOf(multi[0][idxCounter][0].lstInfoCell[idxMatch].fRateLeft));
