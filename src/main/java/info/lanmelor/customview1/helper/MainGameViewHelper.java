@@ -232,7 +232,7 @@ public class MainGameViewHelper
 							multi[0][idxCounter][0].lstInfoCell[idxList] = new MainGameViewBackground.InfoCell();
 							multi[0][idxCounter][0].lstInfoCell[idxList].fRateLeft = fRateLeft;
 							multi[0][idxCounter][0].lstInfoCell[idxList].fRateRight = fRateRight;
-							multi[0][idxCounter][0].lstInfoCell[idxList].text = sprType.name();
+							multi[0][idxCounter][0].lstInfoCell[idxList].text = sprTypeS.name();
 							multi[0][idxCounter][0].lstInfoCell[idxList].sprType = sprTypeS;
 							
 							idxList++;
