@@ -35,14 +35,14 @@ public class HomeScreensTest {
 	private MainActivity activity;
 	private MainGameView view;
 
-	/** Logs in through the activity's handler with ranged troopers 5, knife troopers 3 and machine guns 2. */
-	private void login() {
+	/** Logs in through the activity's handler with ranged troopers 5, knife troopers 3 and the given cards. */
+	private void login(String cards) {
 		MainActivity.__hmPrevEquipment.clear();
 		GameManager.setLastHomeStatus(1);
 		GameManager.setLastTabStatus(1);
 		activity = RunGame.start();
 		view = (MainGameView) activity.findViewById(R.id.custView);
-		Message.obtain(activity.mHandler, 7, "login = 0;tester##1;5##4;3##17;2").sendToTarget();
+		Message.obtain(activity.mHandler, 7, "login = 0;tester##1;5##4;3" + cards).sendToTarget();
 		ShadowLooper.idleMainLooper();
 	}
 
@@ -67,7 +67,7 @@ public class HomeScreensTest {
 
 	@Test
 	public void homeDrawsCardsAndButtonsAndActsOnTouches() throws Exception {
-		login();
+		login("##17;2");
 		// one login in five opens the hall of fame (GameManager.checkOdds20)
 		assertTrue(GameManager.status == GameManager.STATUS_HOME || GameManager.status == GameManager.STATUS_HOME_HALLOFFAME);
 		view.setTab(1);
@@ -92,7 +92,7 @@ public class HomeScreensTest {
 
 	@Test
 	public void menuSwitchesScreensAndEquipmentShowsItsCards() throws Exception {
-		login();
+		login("##17;2");
 		LinearLayout menuBar = (LinearLayout) activity.findViewById(R.id.menuBar);
 		int[] status = {GameManager.STATUS_HOME_EQUIPMENT, GameManager.STATUS_HOME_TALENT, GameManager.STATUS_HOME};
 		int[] tab = {2, 3, 1};
@@ -104,5 +104,14 @@ public class HomeScreensTest {
 		assertEquals(null, drawAndFind(2, SpriteType.SPRITE_MINE));
 		touch(drawAndFind(2, SpriteType.SPRITE_MACHINEGUN));
 		assertEquals("Cards:\n2", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textCount)).getText().toString());
+	}
+
+	@Test
+	public void equipmentTakesATouchWhenThePlayerOwnsNone() throws Exception {
+		login("");
+		((LinearLayout) activity.findViewById(R.id.menuBar)).getChildAt(1).performClick();
+		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+		touch(new Point(view.getWidth() / 2, view.getHeight() / 2));
+		assertEquals(GameManager.STATUS_HOME_EQUIPMENT, GameManager.status);
 	}
 }

@@ -28,6 +28,8 @@ public class ImageMapHelper
 	{
 		SpriteType sprResult = null;
 		
+		__doIni();
+		
 		for (int idxRow=0; idxRow<__alMap.size(); idxRow++)
 		{
 			ArrayList<ImageMapCell> mRow = __alMap.get(idxRow);
