@@ -186,12 +186,13 @@ public class MainActivity extends Activity implements DialogShower {
 
 	/**
 	 * The engine ends; the comm thread quits its client and, paused, connects no more, so that a
-	 * destroyed activity's handler gets no login of its own.
+	 * destroyed activity's handler gets no login of its own, nor the offline one still waiting.
 	 */
 	@Override
 	protected void onDestroy() {
 		gameEngine.stopThread();
 		mHandler.removeCallbacks(__checkOnlinePlayers);
+		mHandler.removeMessages(7);
 		commThread.pauseGame();
 		pushMessage(4, null);
 		super.onDestroy();

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Message;
 import android.widget.LinearLayout;
 
+import info.lanmelor.communication.HelperCommunic;
+import info.lanmelor.communication.MsgObj;
 import info.lanmelor.game.GameManager;
 import info.lanmelor.sprite.SpriteType;
 import info.lanmelor.stubs.GameServer;
@@ -13,6 +16,7 @@ import info.lanmelor.stubs.GameServer;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -105,6 +109,17 @@ public class LoginTest {
 		await(() -> view2.getUserName().startsWith("player"), 10);
 	}
 
+	@Test
+	public void aFailedLoginIsAnsweredOfflineLaterWithoutHoldingTheMainThread() {
+		MainActivity activity = RunGame.start();
+		long start = System.currentTimeMillis();
+		Message.obtain(activity.mHandler, 0, new MsgObj("Connection refused", String.format(HelperCommunic.LOGIN, ""))).sendToTarget();
+		ShadowLooper.idleMainLooper();
+		assertTrue(System.currentTimeMillis() - start < 5000);
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		assertEquals("offline", ((MainGameView) activity.findViewById(R.id.custView)).getUserName());
+	}
+
 	private ActivityController<MainActivity> start(int port) {
 		GameManager.setOnlinePlayers(0);
 		GameManager.setGold(0);
@@ -118,7 +133,8 @@ public class LoginTest {
 	private static void await(BooleanSupplier condition, int seconds) throws InterruptedException {
 		long end = System.currentTimeMillis() + seconds * 1000L;
 		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-			ShadowLooper.idleMainLooper();
+			// the main looper's clock goes on with the time waited, as a device's does
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
 			Thread.sleep(50);
 		}
 		assertTrue(condition.getAsBoolean());

@@ -79,14 +79,9 @@ public class MessageHandler extends Handler {
         					// "<name>" and a card package "1;1##4;1".
         					msgSelf.obj = "login=0;" + loginName + "##1;1##4;1";
         					msgSelf.setTarget(mParent.getmHandler());
-        					try {
-        						// This sleep runs on the handler's thread, so nothing else is
-        						// handled for those 5 seconds.
-        						Thread.sleep(5000);
-        					} catch (InterruptedException e) {
-        						e.printStackTrace();
-        					}
-        					msgSelf.sendToTarget();
+        					// Posted on the handler five seconds ahead, so that the main thread
+        					// goes on meanwhile.
+        					msgSelf.getTarget().sendMessageDelayed(msgSelf, 5000);
         				}
         				// Experience and gold from a failed request are added to the locally
         				// stored totals, so they are kept while offline.
