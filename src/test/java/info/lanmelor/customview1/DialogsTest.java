@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Message;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -25,7 +26,10 @@ import info.lanmelor.sprite.Sprite;
 import info.lanmelor.sprite.SpriteType;
 import info.lanmelor.sprite.manager.SpriteManager;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,6 +90,23 @@ public class DialogsTest {
 		assertFalse(dialog.isShowing());
 		assertTrue(__cards() > before);
 		assertEquals("", MainStorage.ReadRewardDaily(activity));
+	}
+
+	@Test
+	public void withoutGoldForTheChestTheRewardIsTakenWhenTheWaitEnds() throws Exception {
+		GameManager.setGold(0);
+		__openChest().findViewById(R.id.btn_resume).performClick();	// the first day's reward
+		// the next is due in two seconds (the stored date keeps whole seconds): the dialog stays open until then
+		long due = System.currentTimeMillis() - GameManager.REWARD_DIALOG_HOURS * 3600000L + 2000;
+		MainStorage.WriteRewardDate(activity, new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").format(new Date(due)));
+		RewardDialogDaily dialog = __openChest();
+		assertEquals(View.INVISIBLE, dialog.findViewById(R.id.btn_resume).getVisibility());
+		Thread.sleep(2500);
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertEquals(View.VISIBLE, dialog.findViewById(R.id.btn_resume).getVisibility());
+		int before = __cards();
+		dialog.findViewById(R.id.btn_resume).performClick();
+		assertTrue(__cards() > before);
 	}
 
 	@Test

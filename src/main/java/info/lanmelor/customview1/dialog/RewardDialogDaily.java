@@ -152,6 +152,7 @@ public class RewardDialogDaily  extends BaseCustomDialog implements View.OnClick
 		else{
 			view5.setVisibility(View.INVISIBLE);
 			findViewById(R.id.btn_exit).setVisibility(View.INVISIBLE);
+			findViewById(R.id.btn_resume).setVisibility(View.VISIBLE);
 		}
 	}
 	/**
