@@ -110,6 +110,14 @@ public class DialogsTest {
 	}
 
 	@Test
+	public void theLoginAfterAGameKeepsTheDaysReward() {
+		String reward = MainStorage.ReadRewardDaily(activity);	// stored at the first login
+		Message.obtain(activity.mHandler, 7, "login = 0;tester##1;5##4;3##8;2").sendToTarget();	// as after a game's end
+		ShadowLooper.idleMainLooper();
+		assertEquals(reward, MainStorage.ReadRewardDaily(activity));
+	}
+
+	@Test
 	public void unpaidPremiumGrantsNothing() {
 		GameManager.setGold(50);
 		activity.doPremium();

@@ -575,8 +575,8 @@ public class MessageHandler extends Handler {
 		int waitHours = GameManager.REWARD_DIALOG_HOURS;
 		if(elapsedHours >= waitHours){
 			bResult = true;
-			// This rewrites the start date it already had, not the current time.
-			String dateTime = format.format(d1);
+			// The wait starts again from now.
+			String dateTime = format.format(d2);
 	    	MainStorage.WriteRewardDate(mParent, dateTime);
 		}
 		return bResult;
