@@ -318,6 +318,8 @@ public class RewardDialogDaily  extends BaseCustomDialog implements View.OnClick
 			doPayInsteadWait();
 		}
 		else if(v.getId() == R.id.btn_exit){
+			// Exit shows only with the chest, whose countdown then runs.
+			myCountDown.cancel();
 			if (mListener != null) {
 				mListener.exit();
 			}
