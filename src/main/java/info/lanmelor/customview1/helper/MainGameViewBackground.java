@@ -104,9 +104,9 @@ public class MainGameViewBackground {
 		}
 		if (nMargin < 0 ){
 			nMargin = 30;
-			// Unlike the vertical case, this fallback adds the screen width rather than
-			// subtracting it, so the resulting padding does not make the columns fit the screen.
-			nPadding = nCol > 0 ? -Math.round((MainGameView.resolutionScreen.x + nMargin + (widthPlate * nCol))/(nCol - 1)): 0;
+			// The padding is solved with the margin fixed at 30, as in the vertical case, so the
+			// columns overlap enough to fit the screen; a single column has no padding.
+			nPadding = nCol > 1 ? -Math.round((nMargin - MainGameView.resolutionScreen.x + (widthPlate * nCol))/(nCol - 1)): 0;
 		}
 		result.setMargin(nMargin);
 		result.setPadding(nPadding);
