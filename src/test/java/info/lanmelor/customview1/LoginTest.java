@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Message;
 import android.widget.LinearLayout;
 
+import info.lanmelor.communication.HelperCommunic;
+import info.lanmelor.communication.MsgObj;
 import info.lanmelor.game.GameManager;
 import info.lanmelor.sprite.SpriteType;
 import info.lanmelor.stubs.GameServer;
@@ -17,6 +20,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -110,6 +114,17 @@ public class LoginTest {
 	}
 
 	@Test
+	public void aFailedLoginIsAnsweredOfflineLaterWithoutHoldingTheMainThread() {
+		MainActivity activity = RunGame.start();
+		long start = System.currentTimeMillis();
+		Message.obtain(activity.mHandler, 0, new MsgObj("Connection refused", String.format(HelperCommunic.LOGIN, ""))).sendToTarget();
+		ShadowLooper.idleMainLooper();
+		assertTrue(System.currentTimeMillis() - start < 5000);
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		assertEquals("offline", ((MainGameView) activity.findViewById(R.id.custView)).getUserName());
+	}
+
+	@Test
 	public void aListReplyWithNothingAfterItsColonReachesTheGameOnTheSameConnection() throws Exception {
 		try (ServerSocket server = new ServerSocket(0)) {
 			GameManager.setInfoTVList(new GameManager.TVListInfo[] { new GameManager.TVListInfo() });
@@ -153,7 +168,8 @@ public class LoginTest {
 	private static void await(BooleanSupplier condition, int seconds) throws InterruptedException {
 		long end = System.currentTimeMillis() + seconds * 1000L;
 		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-			ShadowLooper.idleMainLooper();
+			// the main looper's clock goes on with the time waited, as a device's does
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
 			Thread.sleep(50);
 		}
 		assertTrue(condition.getAsBoolean());
