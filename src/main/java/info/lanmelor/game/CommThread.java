@@ -279,8 +279,8 @@ public class CommThread extends Thread {
         if (progress[0].toUpperCase().indexOf("GAME:") >= 0) {
             // A message ending right at the ':' forwards an empty value, as the dump_enemy and
             // return_frame branches do.
-            String[] tmp = progress[0].split(":", -1);
-            String msg = "game = " + tmp[1];
+            String[] separated = progress[0].split(":", -1);
+            String msg = "game = " + separated[1];
             Message message = Message.obtain();
             message.what = 5;
             message.obj = msg;
@@ -288,10 +288,10 @@ public class CommThread extends Thread {
             message.sendToTarget();
         } else
         if (progress[0].toUpperCase().indexOf("DUMP_ENEMY:") >= 0) {
-            String[] tmp = progress[0].split(":");
+            String[] separated = progress[0].split(":");
             String msg = "dump_enemy = ";
-            if (tmp.length > 1)
-                msg = "dump_enemy = " + tmp[1];
+            if (separated.length > 1)
+                msg = "dump_enemy = " + separated[1];
             Message message = Message.obtain();
             message.what = 6;
             message.obj = msg;
@@ -299,10 +299,10 @@ public class CommThread extends Thread {
             message.sendToTarget();
         } else
         if (progress[0].toUpperCase().indexOf("RETURN_FRAME:") >= 0) {
-            String[] tmp = progress[0].split(":");
+            String[] separated = progress[0].split(":");
             String msg = "return_frame = ";
-            if (tmp.length > 1)
-                msg = "return_frame = " + tmp[1];
+            if (separated.length > 1)
+                msg = "return_frame = " + separated[1];
             Message message = Message.obtain();
             message.what = 21;
             message.obj = msg;
@@ -310,8 +310,8 @@ public class CommThread extends Thread {
             message.sendToTarget();
         } else
         if (progress[0].toUpperCase().indexOf("LOGIN:") >= 0 && progress[0].toUpperCase().indexOf("_LOGIN:") < 0) {
-            String[] tmp = progress[0].split(":", -1);
-            String msg = "login = " + tmp[1];
+            String[] separated = progress[0].split(":", -1);
+            String msg = "login = " + separated[1];
             Message message = Message.obtain();
             message.what = 7;
             message.obj = msg;
@@ -319,8 +319,8 @@ public class CommThread extends Thread {
             message.sendToTarget();
         } else
         if (progress[0].toUpperCase().indexOf("LOGIN_DATA:") >= 0) {
-            String[] tmp = progress[0].split(":", -1);
-            String msg = "login = " + tmp[1];
+            String[] separated = progress[0].split(":", -1);
+            String msg = "login = " + separated[1];
             Message message = Message.obtain();
             message.what = 9;
             message.obj = msg;
@@ -328,8 +328,8 @@ public class CommThread extends Thread {
             message.sendToTarget();
         } else
         if (progress[0].toUpperCase().indexOf("BUY_RESULT:") >= 0) {
-            String[] tmp = progress[0].split(":", -1);
-            String msg = "buy_result = " + tmp[1];
+            String[] separated = progress[0].split(":", -1);
+            String msg = "buy_result = " + separated[1];
             Message message = Message.obtain();
             message.what = 12;
             message.obj = msg;
@@ -337,8 +337,8 @@ public class CommThread extends Thread {
             message.sendToTarget();
         } else
         if (progress[0].toUpperCase().indexOf("PRICE_LIST:") >= 0) {
-            String[] tmp = progress[0].split(":", -1);
-            String msg = "price_list = " + tmp[1];
+            String[] separated = progress[0].split(":", -1);
+            String msg = "price_list = " + separated[1];
             Message message = Message.obtain();
             message.what = 11;
             message.obj = msg;
@@ -346,8 +346,8 @@ public class CommThread extends Thread {
             message.sendToTarget();
         } else
         if (progress[0].toUpperCase().indexOf("COUNT_USER:") >= 0) {
-            String[] tmp = progress[0].split(":", -1);
-            String msg = "count_user = " + tmp[1];
+            String[] separated = progress[0].split(":", -1);
+            String msg = "count_user = " + separated[1];
             Message message = Message.obtain();
             message.what = 15;
             message.obj = msg;
@@ -355,8 +355,8 @@ public class CommThread extends Thread {
             message.sendToTarget();
         } else
         if (progress[0].toUpperCase().indexOf("RETURN_USER:") >= 0) {
-            String[] tmp = progress[0].split(":", -1);
-            String msg = "return_user = " + tmp[1];
+            String[] separated = progress[0].split(":", -1);
+            String msg = "return_user = " + separated[1];
             Message message = Message.obtain();
             message.what = 18;
             message.obj = msg;
@@ -364,8 +364,8 @@ public class CommThread extends Thread {
             message.sendToTarget();
         } else
         if (progress[0].toUpperCase().indexOf("RETURN_TV:") >= 0) {
-            String[] tmp = progress[0].split(":", -1);
-            String msg = "return_tv = " + tmp[1];
+            String[] separated = progress[0].split(":", -1);
+            String msg = "return_tv = " + separated[1];
             Message message = Message.obtain();
             message.what = 22;
             message.obj = msg;
@@ -373,8 +373,8 @@ public class CommThread extends Thread {
             message.sendToTarget();
         } else
         if (progress[0].toUpperCase().indexOf("RETURN_EXCH:") >= 0) {
-            String[] tmp = progress[0].split(":", -1);
-            String msg = "return_exch = " + tmp[1];
+            String[] separated = progress[0].split(":", -1);
+            String msg = "return_exch = " + separated[1];
             Message message = Message.obtain();
             message.what = 19;
             message.obj = msg;
