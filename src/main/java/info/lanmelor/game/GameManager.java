@@ -808,14 +808,12 @@ public class GameManager
 	 */
 	public static int getLifeByLevel(int life, int level)
 	{
-		int result = life;
-		return (int) (result * (1.0 + (level - 1) * 0.2f));
+		return (int) (life * (1.0 + (level - 1) * 0.2f));
 	}
 	
 	public static int getLifeIncrementByLevel(int life, int level)
 	{
-		int result = life;
-		return (int) (result * (1.0 + (level - 1) * 0.2f));
+		return (int) (life * (1.0 + (level - 1) * 0.2f));
 	}
 	
 	public static int getEvilDirectional()
