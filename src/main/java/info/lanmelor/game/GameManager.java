@@ -127,7 +127,7 @@ public class GameManager
 	static protected int _winnedGames = 0;
 	
 
-	static protected int _lastStatusHome = 1;
+	static protected int _lastStatusHome = GameManager.STATUS_HOME;
 	static protected int _lastStatusTab = 1;
 	
 	//these defines are used to draw gui
