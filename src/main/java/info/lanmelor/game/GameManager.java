@@ -896,10 +896,10 @@ public class GameManager
 	public static int getEnergyRecover(int msDiffHalfGame)
 	{
 		//time for full game
-		int full = 180000; 
+		int full = MSEC_GAME; 
 		int recover = ENERGY_RECOVER_SLOW;
 		//last minute of the game recovers faster
-		if ((full - msDiffHalfGame) <= 60000) 
+		if ((full - msDiffHalfGame) <= MSEC_GAME_DOUBLE_ENERGY) 
 			{
 				recover = ENERGY_RECOVER_FAST;
 			} 
