@@ -134,7 +134,7 @@ public class SoundManager {
       if (!mBgPlayer.isPlaying()) {
           // The context must be a MainActivity, or this cast throws.
           String music = MainStorage.ReadMusic((MainActivity) mContext);
-          final View fabMusic = (View) ((MainActivity) mContext).findViewById(R.id.fabMusic);
+          final View fabMusic = ((MainActivity) mContext).findViewById(R.id.fabMusic);
           // Respect the stored music setting before resuming
           if (music.equals("off")) {
               // Stored "off" keeps music stopped and syncs the flag to the setting.
@@ -159,7 +159,7 @@ public class SoundManager {
   public void toggleMuteMusic() {
       mMusicMuted = !mMusicMuted;
       final String music = isMusicMuted() ? "off" : "on";
-      final View fabMusic = (View) ((MainActivity) mContext).findViewById(R.id.fabMusic);
+      final View fabMusic = ((MainActivity) mContext).findViewById(R.id.fabMusic);
       if (!isMusicMuted())
           MainActivity.__setImageResource(fabMusic, R.drawable.icon_speaker_on90);
       else
