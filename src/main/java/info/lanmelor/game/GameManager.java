@@ -214,8 +214,8 @@ public class GameManager
 		return _lastStatusTab;
 	}
 
-	public static void setLastTabStatus(int statusHome) {
-		GameManager._lastStatusTab = statusHome;
+	public static void setLastTabStatus(int statusTab) {
+		GameManager._lastStatusTab = statusTab;
 	}
 	
 	public static int getWinnedGames() {
