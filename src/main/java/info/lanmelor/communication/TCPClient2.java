@@ -53,11 +53,11 @@ public class TCPClient2 {
    * Later calls return the first instance and ignore their arguments, so host, port and command
    * are fixed by the first caller.
    */
-  public static synchronized TCPClient2 init(Handler handler, String command, String ipNumber, int portNumber, MessageCallback message){
+  public static synchronized TCPClient2 init(Handler handler, String command, String ipNumber, int portNumber, MessageCallback listener){
     if(instance!=null){
       return instance;
     }
-    instance = new TCPClient2(handler, command, ipNumber, portNumber, message);
+    instance = new TCPClient2(handler, command, ipNumber, portNumber, listener);
     return instance;
   }
 
