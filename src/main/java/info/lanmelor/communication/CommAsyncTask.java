@@ -65,9 +65,7 @@ public class CommAsyncTask extends AsyncTask<String, String, TCPClient> {
 					switch (msg.what) {
 						case 13:
 							if (msg.obj != null) {
-								String str = (String) msg.obj;
-
-								tcpClient.sendMessage(str);
+								tcpClient.sendMessage((String) msg.obj);
 							}
 							else {
 								// Without a payload, a fixed gold and login_data request ending in
