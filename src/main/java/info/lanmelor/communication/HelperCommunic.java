@@ -208,10 +208,10 @@ public class HelperCommunic {
 					// SpriteType.values(), so getValue() must stay one-based.
 					int type = sprite.getSpriteType().getValue();
 					String keyTrench = "TRENCH";
-					int i = (sprite.checkInTrench()==true) ? 1 : 0;
+					int inTrench = (sprite.checkInTrench()==true) ? 1 : 0;
 
 					strFrame = strFrame + String.format(strTypeFrame, id,
-							fX, fY, sprite.getLife(), type, keyTrench, i);
+							fX, fY, sprite.getLife(), type, keyTrench, inTrench);
 
 					//------------------------------------------------
 					boolean testJsonFormat = false;
@@ -221,7 +221,7 @@ public class HelperCommunic {
 						String frameType = "enemy";
 						if (FoF < 0) frameType = "sprite";
 
-						DataFrame dataFrame = new DataFrame(frameType, fX, fY, sprite.getLife(), type, keyTrench, i);
+						DataFrame dataFrame = new DataFrame(frameType, fX, fY, sprite.getLife(), type, keyTrench, inTrench);
 
 						dataFrame.toJSON();
 					}
