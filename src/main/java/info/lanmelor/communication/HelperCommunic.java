@@ -247,7 +247,7 @@ public class HelperCommunic {
 		if (strFrame.split("=").length > 1)
 			strSprites = strFrame.split("=")[1].trim();
 
-		String[] strSprites1 = strSprites.split(COMMAND_SEP_UPLOAD);
+		String[] arrSprites = strSprites.split(COMMAND_SEP_UPLOAD);
 
 		Point pos;
 		SpriteType sprType;
@@ -263,9 +263,9 @@ public class HelperCommunic {
 		final int LIFE_POS = 3;
 		final int TYPE_POS = 4;
 
-		for (int i = 0; i <= strSprites1.length - 1; i++)
+		for (int i = 0; i <= arrSprites.length - 1; i++)
 		{
-			arrSprite = strSprites1[i].split(";");
+			arrSprite = arrSprites[i].split(";");
 
 			if (arrSprite.length >= FRAME_LENGH)
 			{
@@ -315,7 +315,7 @@ public class HelperCommunic {
 		if (strFrame.split("=").length > 1)
 			strSprites = strFrame.split("=")[1].trim();
 
-		String[] strSprites1 = strSprites.split(HelperCommunic.COMMAND_SEP_UPLOAD);
+		String[] arrSprites = strSprites.split(HelperCommunic.COMMAND_SEP_UPLOAD);
 
 		Point pos;
 		SpriteType sprType;
@@ -332,9 +332,9 @@ public class HelperCommunic {
 		final int LIFE_POS = 5;
 		final int TYPE_POS = 6;
 
-		for (int i = 0; i <= strSprites1.length - 1; i++)
+		for (int i = 0; i <= arrSprites.length - 1; i++)
 		{
-			arrSprite = strSprites1[i].split(";");
+			arrSprite = arrSprites[i].split(";");
 
 			// "sprite" frames are own sprites and go to lstGood, the rest are opponent sprites
 			if ((arrSprite[FRAME_TYPE_POS].toLowerCase().equals("sprite")))
@@ -476,16 +476,16 @@ public class HelperCommunic {
 		if (strFrame.split("=").length > 1)
 			strSprites = strFrame.split("=")[1].trim();
 
-		String[] strSprites1 = strSprites.split(COMMAND_SEP_UPLOAD);
+		String[] arrSprites = strSprites.split(COMMAND_SEP_UPLOAD);
 
 		Point pos;
 		SpriteType sprType;
 		int x, y;
 		Sprite sprite;
 
-		for (int i = 0; i <= strSprites1.length - 1; i++)
+		for (int i = 0; i <= arrSprites.length - 1; i++)
 		{
-			String strSprite = strSprites1[i];
+			String strSprite = arrSprites[i];
 			arrSprite = strSprite.split(";");
 
 			int typeIndex = Integer.parseInt(arrSprite[0]) - 1;
@@ -523,13 +523,13 @@ public class HelperCommunic {
 		if (strFrame.split("=").length > 1)
 			strSprites = strFrame.split("=")[1].trim();
 
-		String[] strSprites1 = strSprites.split(COMMAND_SEP_UPLOAD);
+		String[] arrSprites = strSprites.split(COMMAND_SEP_UPLOAD);
 
 		Data data;
 
-		for (int i = 0; i <= strSprites1.length - 1; i++)
+		for (int i = 0; i <= arrSprites.length - 1; i++)
 		{
-			String strSprite = strSprites1[i];
+			String strSprite = arrSprites[i];
 			arrSprite = strSprite.split(";");
 
 			try
@@ -557,14 +557,14 @@ public class HelperCommunic {
 		if (strFrame.split("=").length > 1)
 			strSprites = strFrame.split("=")[1].trim();
 
-		String[] strSprites1 = strSprites.split(COMMAND_SEP_UPLOAD);
+		String[] arrSprites = strSprites.split(COMMAND_SEP_UPLOAD);
 
 		SpriteType sprType;
 		Sprite sprite;
 
-		for (int i = 0; i <= strSprites1.length - 1; i++)
+		for (int i = 0; i <= arrSprites.length - 1; i++)
 		{
-			String strSprite = strSprites1[i];
+			String strSprite = arrSprites[i];
 			arrSprite = strSprite.split(";");
 
 			int typeIndex = Integer.parseInt(arrSprite[0]) - 1;
@@ -597,11 +597,11 @@ public class HelperCommunic {
 		if (strFrame.split("=").length > 1)
 			strSprites = strFrame.split("=")[1].trim();
 
-		String[] strSprites1 = strSprites.split(COMMAND_SEP_UPLOAD);
+		String[] arrSprites = strSprites.split(COMMAND_SEP_UPLOAD);
 
-		if (strSprites1.length > 1)
+		if (arrSprites.length > 1)
 		{
-			arrSprite = strSprites1[1].split(";");
+			arrSprite = arrSprites[1].split(";");
 
 			try
 			{
@@ -629,18 +629,18 @@ public class HelperCommunic {
 		if (strFrame.split("=").length > 1)
 			strSprites = strFrame.split("=")[1].trim();
 
-		String[] strSprites1 = strSprites.split(COMMAND_SEP_UPLOAD);
+		String[] arrSprites = strSprites.split(COMMAND_SEP_UPLOAD);
 		String[] str;
 
 		PlayerInfo arrPlayerResult[] = null;
 
-		if (strSprites1.length > 1)
+		if (arrSprites.length > 1)
 		{
-			arrPlayerResult = new PlayerInfo[strSprites1.length - 1];
-			for (int i = 1; i < strSprites1.length; i++)
+			arrPlayerResult = new PlayerInfo[arrSprites.length - 1];
+			for (int i = 1; i < arrSprites.length; i++)
 			{
 				// the first part of the frame is skipped
-				str = strSprites1[i].split(";");
+				str = arrSprites[i].split(";");
 				arrPlayerResult[i - 1] = new PlayerInfo();
 
 				arrPlayerResult[i - 1].player = str[0];
@@ -678,20 +678,20 @@ public class HelperCommunic {
 		if (strFrame.split("=").length > 1)
 			strSprites = strFrame.split("=")[1].trim();
 
-		String[] strSprites1 = strSprites.split(COMMAND_SEP_UPLOAD);
+		String[] arrSprites = strSprites.split(COMMAND_SEP_UPLOAD);
 		String[] str;
 
 		TVListInfo arrPlayerResult[] = null;
 
-		if (strSprites1[0].contains(";"))
+		if (arrSprites[0].contains(";"))
 		{
 			// Unlike the hall of fame, every record including the first is kept. A record with
 			// fewer than four fields throws ArrayIndexOutOfBoundsException, because only idMatch
 			// is guarded.
-			arrPlayerResult = new TVListInfo[strSprites1.length];
-			for (int i = 0; i < strSprites1.length; i++)
+			arrPlayerResult = new TVListInfo[arrSprites.length];
+			for (int i = 0; i < arrSprites.length; i++)
 			{
-				str = strSprites1[i].split(";");
+				str = arrSprites[i].split(";");
 				arrPlayerResult[i] = new TVListInfo();
 				try
 				{
@@ -719,7 +719,7 @@ public class HelperCommunic {
 		if (strFrame.split("=").length > 1)
 			strSprites = strFrame.split("=")[1].trim();
 
-		String[] strSprites1 = strSprites.split(COMMAND_SEP_UPLOAD);
+		String[] arrSprites = strSprites.split(COMMAND_SEP_UPLOAD);
 		String[] str;
 
 		ExchListInfo arrPlayerResult[] = null;
@@ -729,14 +729,14 @@ public class HelperCommunic {
 		final int TOKEN_POS = 2;
 		final int INITIAL_POS = 3;
 		
-		if (strSprites1.length > 1)
+		if (arrSprites.length > 1)
 		{
 			// Each field falls back on its own: idCard and count to -1, token and initial to 1. It
 			// returns null unless there are at least two records.
-			arrPlayerResult = new ExchListInfo[strSprites1.length];
-			for (int i = 0; i < strSprites1.length; i++)
+			arrPlayerResult = new ExchListInfo[arrSprites.length];
+			for (int i = 0; i < arrSprites.length; i++)
 			{
-				str = strSprites1[i].split(";");
+				str = arrSprites[i].split(";");
 				arrPlayerResult[i] = new ExchListInfo();
 				try
 				{
@@ -785,19 +785,19 @@ public class HelperCommunic {
 		if (strFrame.split("=").length > 1)
 			strSprites = strFrame.split("=")[1].trim();
 
-		String[] strSprites1 = strSprites.split(COMMAND_SEP_UPLOAD);
+		String[] arrSprites = strSprites.split(COMMAND_SEP_UPLOAD);
 		String[] str;
 
 		CardInfo arrCardResult[] = null;
 
-		if (strSprites1.length > 1)
+		if (arrSprites.length > 1)
 		{
 			// The first record is skipped. If either number fails to parse, both sprType and
 			// number become 0.
-			arrCardResult = new CardInfo[strSprites1.length - 1];
-			for (int i = 1; i < strSprites1.length; i++)
+			arrCardResult = new CardInfo[arrSprites.length - 1];
+			for (int i = 1; i < arrSprites.length; i++)
 			{
-				str = strSprites1[i].split(";");
+				str = arrSprites[i].split(";");
 				arrCardResult[i - 1] = new CardInfo();
 				try
 				{
