@@ -276,7 +276,7 @@ public class HelperCommunic {
 				sprType = SpriteType.values()[index];
 
 				// Sprites built from a received frame get -100, the foe side.
-				sprite = new Sprite(sprType, -100);
+				sprite = new Sprite(sprType, Sprite.VERY_EVIL);
 
 				x = Integer.parseInt(arrSprite[X_POS]);
 				y = Integer.parseInt(arrSprite[Y_POS]);
@@ -347,7 +347,7 @@ public class HelperCommunic {
 					if (!_isSpriteTypeIndex(index))
 						continue;
 					sprType = SpriteType.values()[index];
-					sprite = new Sprite(sprType, 100);
+					sprite = new Sprite(sprType, Sprite.VERY_GOOD);
 
 					str = arrSprite[X_POS];
 					// Commas are replaced so that decimals formatted in a locale using a decimal
@@ -398,7 +398,7 @@ public class HelperCommunic {
 						continue;
 					sprType = translateGoodToEvil( SpriteType.values()[index] );
 
-					sprite = new Sprite(sprType, -100);
+					sprite = new Sprite(sprType, Sprite.VERY_EVIL);
 
 					str = arrSprite[X_POS];
 					float fX = Float.parseFloat(str.replace(",", "."));
@@ -493,7 +493,7 @@ public class HelperCommunic {
 				continue;
 			sprType = SpriteType.values()[typeIndex];
 
-			sprite = new Sprite(sprType, -100);
+			sprite = new Sprite(sprType, Sprite.VERY_EVIL);
 			x = 0;
 			y = 0;
 
@@ -572,7 +572,7 @@ public class HelperCommunic {
 				continue;
 			sprType = SpriteType.values()[typeIndex];
 
-			sprite = new Sprite(sprType, -100);
+			sprite = new Sprite(sprType, Sprite.VERY_EVIL);
 			int gold = Integer.parseInt(arrSprite[1]);
 
 			sprite.setGold(gold);
