@@ -127,7 +127,7 @@ public class GameManager
 	static protected int _winnedGames = 0;
 	
 
-	static protected int _lastStatusHome = 1;
+	static protected int _lastStatusHome = GameManager.STATUS_HOME;
 	static protected int _lastStatusTab = 1;
 	
 	//these defines are used to draw gui
@@ -214,8 +214,8 @@ public class GameManager
 		return _lastStatusTab;
 	}
 
-	public static void setLastTabStatus(int statusHome) {
-		GameManager._lastStatusTab = statusHome;
+	public static void setLastTabStatus(int statusTab) {
+		GameManager._lastStatusTab = statusTab;
 	}
 	
 	public static int getWinnedGames() {
@@ -808,14 +808,12 @@ public class GameManager
 	 */
 	public static int getLifeByLevel(int life, int level)
 	{
-		int result = life;
-		return (int) (result * (1.0 + (level - 1) * 0.2f));
+		return (int) (life * (1.0 + (level - 1) * 0.2f));
 	}
 	
 	public static int getLifeIncrementByLevel(int life, int level)
 	{
-		int result = life;
-		return (int) (result * (1.0 + (level - 1) * 0.2f));
+		return (int) (life * (1.0 + (level - 1) * 0.2f));
 	}
 	
 	public static int getEvilDirectional()
@@ -898,10 +896,10 @@ public class GameManager
 	public static int getEnergyRecover(int msDiffHalfGame)
 	{
 		//time for full game
-		int full = 180000; 
+		int full = MSEC_GAME; 
 		int recover = ENERGY_RECOVER_SLOW;
 		//last minute of the game recovers faster
-		if ((full - msDiffHalfGame) <= 60000) 
+		if ((full - msDiffHalfGame) <= MSEC_GAME_DOUBLE_ENERGY) 
 			{
 				recover = ENERGY_RECOVER_FAST;
 			} 
