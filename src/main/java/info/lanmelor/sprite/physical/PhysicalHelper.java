@@ -816,7 +816,7 @@ public class PhysicalHelper {
 			newPosition[0] = oldPosition;
 			int x;
 			int y;
-			Point ptNext_1;
+			Point ptNext;
 			// No farthest alternative left a usable x direction. A horizontal step of one speed is
 			// taken, with a random left or right sign, and any stored y component is kept.
 			if( maxDistance[2] == 0 ){
@@ -827,19 +827,19 @@ public class PhysicalHelper {
 					sign = rand.nextBoolean() ? 1 : -1;
 					x = oldPosition.x + Math.round( getSpeed( sprCurrent )*sign );
 					y = oldPosition.y;
-					ptNext_1 = new Point( x, y );
+					ptNext = new Point( x, y );
 					double dX = getSpeed( sprCurrent )*sign;
 					orientation2 = new Pointf( dX, 0 );
 				} else {
 					x = oldPosition.x + (rand.nextBoolean() ? 1 : -1)*Math.round( getSpeed( sprCurrent ) );
 					y = oldPosition.y + (int)Math.round( maxDistance[3] );
-					ptNext_1 = new Point( x, y);
-					orientation2 = Follow( oldPosition, ptNext_1, getSpeed( sprCurrent ) );
+					ptNext = new Point( x, y);
+					orientation2 = Follow( oldPosition, ptNext, getSpeed( sprCurrent ) );
 					
 				}
 				
 				
-				newPosition[0] = ptNext_1;
+				newPosition[0] = ptNext;
 				maxDistance[2] = orientation2.x;
 				maxDistance[3] = orientation2.y;
 			} else {
@@ -848,10 +848,10 @@ public class PhysicalHelper {
 				// blockages do not always push the same way.
 				x = oldPosition.x + (rand.nextBoolean() ? 1 : -1)*(int)Math.round( maxDistance[2] );
 				y = oldPosition.y + (int)Math.round( maxDistance[3] );
-				ptNext_1 = new Point( x, y);
+				ptNext = new Point( x, y);
 				
-				Pointf orientation2 = Follow( oldPosition, ptNext_1, getSpeed( sprCurrent ) );
-				newPosition[0] = ptNext_1;
+				Pointf orientation2 = Follow( oldPosition, ptNext, getSpeed( sprCurrent ) );
+				newPosition[0] = ptNext;
 				maxDistance[2] = orientation2.x;
 				maxDistance[3] = orientation2.y;
 			}
@@ -881,8 +881,8 @@ public class PhysicalHelper {
 				Random rand = new Random();
 				int xNew = oldPosition.x + (rand.nextBoolean() ? 1 : -1)*Math.round( getSpeed( sprCurrent ) );
 				int yNew = oldPosition.y + (int)Math.round( maxDistance[3] );
-				Point ptNext_1 = new Point( xNew, yNew);
-				orientation = Follow( oldPosition, ptNext_1, getSpeed( sprCurrent ) );
+				Point ptNext = new Point( xNew, yNew);
+				orientation = Follow( oldPosition, ptNext, getSpeed( sprCurrent ) );
 			}
 			maxDistance[2] = orientation.x;
 			maxDistance[3] = orientation.y;
