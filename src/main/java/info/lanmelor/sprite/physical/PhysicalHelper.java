@@ -875,8 +875,7 @@ public class PhysicalHelper {
 		newPosition[0] = new Point( x, y);
 		if( maxDistance[2] == 0 ){
 			if( maxDistance[3] == 0 ){
-				double dstMax2 = getSpeed( sprCurrent );
-				orientation = new Pointf( dstMax2, 0 );
+				orientation = new Pointf( getSpeed( sprCurrent ), 0 );
 			} else {
 				Random rand = new Random();
 				int xNew = oldPosition.x + (rand.nextBoolean() ? 1 : -1)*Math.round( getSpeed( sprCurrent ) );
