@@ -1190,18 +1190,16 @@ public class PhysicalHelper {
 				pt = new Point( wpPrev.getWayPoint().x, enemyFrame.top );
 				break;
 			}
-			WayPoint wpPrevious;
 			WayPoint wpCurrent;
 			wpCurrent = new WayPoint( pt );
 			if( i == 0 ){
 				wp = wpCurrent;
 			}
-			wpPrevious = wpCurrent;
 			wpCurrent.setPrevWayPoint( wpPrev );
 			if( wpPrev != null ){
 				wpPrev.setNextWayPoint( wpCurrent );
 			}
-			wpPrev = wpPrevious;
+			wpPrev = wpCurrent;
 		}
 		return wp;
 	}
@@ -1233,18 +1231,16 @@ public class PhysicalHelper {
 				pt = new Point( wpPrev.getWayPoint().x, enemyFrame.top - yOffset );
 				break;
 			}
-			WayPoint wpPrevious;
 			WayPoint wpCurrent;
 			wpCurrent = new WayPoint( pt );
 			if( i == 0 ){
 				wp = wpCurrent;
 			}
-			wpPrevious = wpCurrent;
 			wpCurrent.setPrevWayPoint( wpPrev );
 			if( wpPrev != null ){
 				wpPrev.setNextWayPoint( wpCurrent );
 			}
-			wpPrev = wpPrevious;
+			wpPrev = wpCurrent;
 		}
 		return wp;
 	}
