@@ -53,7 +53,7 @@ public class SpriteTrench extends Sprite {
       dr = BitmapManager.getSafeDrawable(oGraphicObject);
       // The width and height arguments are used as right and bottom edges, so all four get the
       // same shift.
-      dr.setBounds((int) (nLeft + nXS), (int) (nTop + nYS), (int) (nWidth + nXS), (int) (nHeight + nYS));
+      dr.setBounds(nLeft + nXS, nTop + nYS, nWidth + nXS, nHeight + nYS);
       dr.draw(canvas);
     }
     update(true);
