@@ -772,7 +772,7 @@ public class Sprite  extends ClipContainer<String, Object>
 				if (getCurrentClip() == null) {
 
 					Map.Entry<String,Vector<Object>> entry =
-							(Map.Entry) entrySet().iterator().next();
+							entrySet().iterator().next();
 					String key = entry.getKey();
 
 					SetCurrentClip(key);
