@@ -198,8 +198,7 @@ public class Sprite  extends ClipContainer<String, Object>
 		}
 		
         static {
-            Z_INDEX[] z_indexes = Z_INDEX.values();
-            for (Z_INDEX pageType : z_indexes) {
+            for (Z_INDEX pageType : Z_INDEX.values()) {
                 map.put(pageType.value, pageType);
             }
         }
