@@ -488,8 +488,8 @@ public class PhysicalHelper {
 		case SPRITE_EVIL_GAS:
 		case SPRITE_EVIL_GASPHOSGENE:
 		case SPRITE_GASPHOSGENE:
-			// Gas units use a fixed interval of 32, not one of the Sprite defaults.
-			nResult = 32;
+			// Gas units use their own interval, DEFAULT_GAS_SPEED.
+			nResult = Sprite.DEFAULT_GAS_SPEED;
 			break;
 		case SPRITE_MINENW76:
 		case SPRITE_EVIL_MINENW76:
