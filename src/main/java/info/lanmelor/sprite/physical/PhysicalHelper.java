@@ -541,13 +541,13 @@ public class PhysicalHelper {
 		switch( sprType ){
 		case SPRITE_FLAME_THROWER:
 		case SPRITE_EVIL_FLAME_THROWER:
-			nResult = 5;
+			nResult = Sprite.DEFAULT_FLAME_LIFE_INC;
 			break;
 		case SPRITE_GAS:
 		case SPRITE_EVIL_GAS:
 		case SPRITE_EVIL_GASPHOSGENE:
 		case SPRITE_GASPHOSGENE:
-			nResult = 10;
+			nResult = Sprite.DEFAULT_GAS_LIFE_INC;
 			break;
 		case SPRITE_STURMTRUPPEN:
 		case SPRITE_EVIL_STURMTRUPPEN:
@@ -558,17 +558,17 @@ public class PhysicalHelper {
 		case SPRITE_EVIL_MINENW76:
 		case SPRITE_MINENW25:
 		case SPRITE_EVIL_MINENW25:
-			nResult = 10;
+			nResult = Sprite.DEFAULT_GRENADE_LIFE_INC;
 			break;
 		case SPRITE_KNIFE_TROOPER:
 		case SPRITE_EVIL_KNIFE_TROOPER:
-			nResult = 20;
+			nResult = Sprite.DEFAULT_MELEE_LIFE_INC;
 			break;
 		case SPRITE_RIFLEGRENADE:
-			nResult = 10;
+			nResult = Sprite.DEFAULT_GRENADE_LIFE_INC;
 			break;
 		default:
-			nResult = 30;
+			nResult = Sprite.DEFAULT_BULLET_LIFE_INC;
 			break;
 		}
 		return nResult;
