@@ -64,26 +64,26 @@ public class SpriteHelper {
 	    switch (spriteType) {
 	    case SPRITE_OFFICER:
 	    case SPRITE_EVIL_OFFICER:
-	        life = 150;
+	        life = Sprite.DEFAULT_LIFE_OFFICER;
 	        break;
 	    case SPRITE_COLONEL:
 	    case SPRITE_EVIL_COLONEL:
-	        life = 200;
+	        life = Sprite.DEFAULT_LIFE_COLONEL;
 	        break;
 	    case SPRITE_TANKMKI:
 	    case SPRITE_EVIL_TANKMKI:
-	        life = 500;
+	        life = Sprite.DEFAULT_LIFE_TANKMKI;
 	        break;
 	    case SPRITE_MACHINEGUN:
 	    case SPRITE_EVIL_MACHINEGUN:
-	        life = 150;
+	        life = Sprite.DEFAULT_LIFE_MACHINEGUN;
 	        break;
 	    case SPRITE_BUNKER:
 	    case SPRITE_EVIL_BUNKER:
-	        life = 300;
+	        life = Sprite.DEFAULT_LIFE_BUNKER;
 	        break;
 	    default:
-	        life = 100;
+	        life = Sprite.DEFAULT_LIFE;
 	        break;
 	    }
 
