@@ -94,12 +94,12 @@ public class SpriteHelper {
 		// The name-based guess is applied first: "EVIL" gives -100, bullets and neutral props give
 		// 0, everything else 100. The switch then overrides specific types, e.g. knife troopers
 		// get ±90 and the evil flag -10.
-		int fofResult = 100; // 100 : friend, -100 : foe.
+		int fofResult = Sprite.VERY_GOOD; // 100 : friend, -100 : foe.
 		
 		String name = spriteType.name();
 		
 		if (name.indexOf("EVIL") >= 0) {
-			fofResult = -100;
+			fofResult = Sprite.VERY_EVIL;
 		}
 		else if (name.indexOf("BULLET") >= 0 || spriteType == SpriteType.SPRITE_MINE || spriteType == SpriteType.SPRITE_BARBEDWIRE ||
 				spriteType == SpriteType.SPRITE_ARROW_LEFT ||
@@ -110,22 +110,22 @@ public class SpriteHelper {
 		
 		switch (spriteType) {
         case SPRITE_OFFICER:
-        	fofResult = 100;
+        	fofResult = Sprite.VERY_GOOD;
 			break;
         case SPRITE_KNIFE_TROOPER:
-        	fofResult = 90;
+        	fofResult = Sprite.MELEE_GOOD;
         	break;
         case SPRITE_EVIL_KNIFE_TROOPER:
-        	fofResult = -90;
+        	fofResult = Sprite.MELEE_EVIL;
         	break;
         case SPRITE_RANGED_TROOPER:
-        	fofResult = 100;
+        	fofResult = Sprite.VERY_GOOD;
 			break;
         case SPRITE_EVIL_RANGED_TROOPER:
-        	fofResult = -100;
+        	fofResult = Sprite.VERY_EVIL;
         	break;
         case SPRITE_FLAME_THROWER:
-        	fofResult = 100;
+        	fofResult = Sprite.VERY_GOOD;
 			break;
     case SPRITE_GASMASK:
     case SPRITE_EVIL_GASMASK:
@@ -134,7 +134,7 @@ public class SpriteHelper {
     	fofResult = 0;
     	break;
     case SPRITE_EVIL_FLAG:
-    	fofResult = -10;
+    	fofResult = Sprite.FLAG_EVIL;
     	break;
 		default:
 			break;
