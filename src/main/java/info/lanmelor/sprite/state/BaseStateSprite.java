@@ -153,7 +153,7 @@ public class BaseStateSprite implements IStateSprite {
 				// The first tick at zero life starts a 40-frame dying countdown. Later ticks run
 				// in DyingStateSprite, which goes through the branch above.
 				dyingStateSprite = new DyingStateSprite();
-				dyingStateSprite.setFrameStatus(40);
+				dyingStateSprite.setFrameStatus(Sprite.DEFAULT_DIE_SPEED);
 				context.SetCurrentClip("dead");
 				context.setState(dyingStateSprite);
 				if (context.checkInTrench()){
