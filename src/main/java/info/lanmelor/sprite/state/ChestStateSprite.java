@@ -38,7 +38,7 @@ public class ChestStateSprite extends BaseStateSprite implements IStateSprite {
 		        context.setState(stateSprite);
 		        
 		        if (context.get__incGold() != null) {
-		        	context.get__incGold().apply(100);
+		        	context.get__incGold().apply(GameManager.COFFER_DEFAULT_GOLD_COINS);
 		        } 
 			}
 		}
