@@ -57,8 +57,6 @@ public class SpriteShadow extends Sprite {
 				int offsetX = (int) (GameManager.SPRITE_SHADOW_X * 0.5d);
 				int offsetY = (int) (GameManager.SPRITE_SHADOW_Y * 0.5d);
 				
-				getState();
-
 			    Point pt[] = { new Point(0, 0) };
 			    PhysicalHelper.getScreenSize(this, pt);
 			    width = pt[0].x;

@@ -47,8 +47,6 @@ public class SpriteShadowSeparate extends Sprite {
 			int offsetX = _offsetDelaultX;
 			int offsetY = _offsetDelaultY;
 			
-			getState();
-
 		    Point pt[] = { new Point(0, 0) };
 		    PhysicalHelper.getScreenSize(this, pt);
 		    width = pt[0].x;

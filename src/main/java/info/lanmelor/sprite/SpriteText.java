@@ -74,8 +74,6 @@ public class SpriteText extends Sprite {
 				rect.prepare(getTextInfo(), GameManager.TUTORIAL_FRAME_WIDTH, GameManager.TUTORIAL_FRAME_HEIGHT);
 				rect.draw(canvas, getPosition().x, getPosition().y);
 			} else {
-				getTextInfo();
-
 				// Compares references, not contents; the previous text is never updated here, so
 				// this branch runs on almost every frame and the cached position is rarely used.
 				if (getTextInfo() != getPrevText()) {
