@@ -12,29 +12,29 @@ public class SpriteHelper {
 	public static int getEnergy(SpriteType spriteType)
 	{
 	    // Types not listed fall back to 50. Arrows and the text rect get 0.
-	    int energy = 50; // default
+	    int energy = GameManager.DEFAULT_ENERGY_SPENT; // default
 	    switch (spriteType) {
 	    // Close combat
 	    case SPRITE_OFFICER:
 	    case SPRITE_EVIL_OFFICER:
-	        energy = 30;
+	        energy = GameManager.OFFICER_ENERGY_SPENT;
 	        break;
 	    case SPRITE_KNIFE_TROOPER:
 	    case SPRITE_EVIL_KNIFE_TROOPER:
-	        energy = 30;
+	        energy = GameManager.KNIFE_TROOPER_ENERGY_SPENT;
 	        break;
 	    // Ranged
 	    case SPRITE_RANGED_TROOPER:
 	    case SPRITE_EVIL_RANGED_TROOPER:
 	    case SPRITE_GAS:
 	    case SPRITE_EVIL_GAS:
-	    	energy = 30;
+	    	energy = GameManager.RANGED_TROOPER_ENERGY_SPENT;
 	        break;
 	    case SPRITE_FLAME_THROWER:
 	    case SPRITE_EVIL_FLAME_THROWER:
 	    case SPRITE_STURMTRUPPEN:
 	    case SPRITE_EVIL_STURMTRUPPEN:
-	        energy = 40;
+	        energy = GameManager.FLAME_ENERGY_SPENT;
 	        break;
 
 	    // Equipments
