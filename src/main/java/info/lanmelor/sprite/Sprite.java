@@ -906,14 +906,14 @@ public class Sprite  extends ClipContainer<String, Object>
 				if (fDist < SpriteManager.MELEE_DIST) {
 
 					FlagTakenStateSprite sWeAreState = new FlagTakenStateSprite();
-					sWeAreState.setFrameStatus(160);
+					sWeAreState.setFrameStatus(GameManager.FRAME_TO_WIN);
 					setState(sWeAreState);
 
 					follow = new Pointf(0.0, 0.0);
 
 					FlagTakenStateSpriteSelf
 					sFlagState = new FlagTakenStateSpriteSelf();
-					sFlagState.setFrameStatus(160);
+					sFlagState.setFrameStatus(GameManager.FRAME_TO_WIN);
 					
 					sprTarget.SetCurrentClip("taking");
 					sprTarget.setState(sFlagState);

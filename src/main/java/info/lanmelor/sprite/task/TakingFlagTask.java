@@ -11,11 +11,11 @@ public class TakingFlagTask extends BaseLeafTask {
 	/**
 	 * Ticks the sprite must hold the flag before the game is won.
 	 */
-	private int i=160;
+	private int i=GameManager.FRAME_TO_WIN;
 	
 	@Override
 	public void start() {
-		i=160;		
+		i=GameManager.FRAME_TO_WIN;		
 	}
 
 	@Override
