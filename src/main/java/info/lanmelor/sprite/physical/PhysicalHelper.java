@@ -917,7 +917,7 @@ public class PhysicalHelper {
 		if( (arDistance[2] != 0) || (arDistance[3] != 0) ){
 			CollisionInfo colInfo = new CollisionInfo();
 			colInfo.createFromArray( arDistance );
-			sprCurrent.setOrientationOverride( new Pointf( arDistance[2], arDistance[3] ), 20, colInfo );
+			sprCurrent.setOrientationOverride( new Pointf( arDistance[2], arDistance[3] ), GameManager.FRAMES_TO_AVOID_OBSTACLES, colInfo );
 		}
 		return bResult;
 	}
