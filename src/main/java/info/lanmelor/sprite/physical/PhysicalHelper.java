@@ -1038,8 +1038,8 @@ public class PhysicalHelper {
 			break;
 		case SPRITE_OFFICER:
 		case SPRITE_EVIL_OFFICER:
-			x = (int) (GameManager.SPRITE_SIZE*1.1f);
-			y = (int) (GameManager.SPRITE_SIZE*1.1f);
+			x = (int) (GameManager.SPRITE_SIZE*GameManager.MULTIPLY_OFFICER_SIZE);
+			y = (int) (GameManager.SPRITE_SIZE*GameManager.MULTIPLY_OFFICER_SIZE);
 			break;
 		case SPRITE_MACHINEGUN:
 		case SPRITE_EVIL_MACHINEGUN:
