@@ -198,8 +198,7 @@ public class Sprite  extends ClipContainer<String, Object>
 		}
 		
         static {
-            Z_INDEX[] z_indexes = Z_INDEX.values();
-            for (Z_INDEX pageType : z_indexes) {
+            for (Z_INDEX pageType : Z_INDEX.values()) {
                 map.put(pageType.value, pageType);
             }
         }
@@ -772,7 +771,7 @@ public class Sprite  extends ClipContainer<String, Object>
 				if (getCurrentClip() == null) {
 
 					Map.Entry<String,Vector<Object>> entry =
-							(Map.Entry) entrySet().iterator().next();
+							entrySet().iterator().next();
 					String key = entry.getKey();
 
 					SetCurrentClip(key);
@@ -907,14 +906,14 @@ public class Sprite  extends ClipContainer<String, Object>
 				if (fDist < SpriteManager.MELEE_DIST) {
 
 					FlagTakenStateSprite sWeAreState = new FlagTakenStateSprite();
-					sWeAreState.setFrameStatus(160);
+					sWeAreState.setFrameStatus(GameManager.FRAME_TO_WIN);
 					setState(sWeAreState);
 
 					follow = new Pointf(0.0, 0.0);
 
 					FlagTakenStateSpriteSelf
 					sFlagState = new FlagTakenStateSpriteSelf();
-					sFlagState.setFrameStatus(160);
+					sFlagState.setFrameStatus(GameManager.FRAME_TO_WIN);
 					
 					sprTarget.SetCurrentClip("taking");
 					sprTarget.setState(sFlagState);

@@ -12,29 +12,29 @@ public class SpriteHelper {
 	public static int getEnergy(SpriteType spriteType)
 	{
 	    // Types not listed fall back to 50. Arrows and the text rect get 0.
-	    int energy = 50; // default
+	    int energy = GameManager.DEFAULT_ENERGY_SPENT; // default
 	    switch (spriteType) {
 	    // Close combat
 	    case SPRITE_OFFICER:
 	    case SPRITE_EVIL_OFFICER:
-	        energy = 30;
+	        energy = GameManager.OFFICER_ENERGY_SPENT;
 	        break;
 	    case SPRITE_KNIFE_TROOPER:
 	    case SPRITE_EVIL_KNIFE_TROOPER:
-	        energy = 30;
+	        energy = GameManager.KNIFE_TROOPER_ENERGY_SPENT;
 	        break;
 	    // Ranged
 	    case SPRITE_RANGED_TROOPER:
 	    case SPRITE_EVIL_RANGED_TROOPER:
 	    case SPRITE_GAS:
 	    case SPRITE_EVIL_GAS:
-	    	energy = 30;
+	    	energy = GameManager.RANGED_TROOPER_ENERGY_SPENT;
 	        break;
 	    case SPRITE_FLAME_THROWER:
 	    case SPRITE_EVIL_FLAME_THROWER:
 	    case SPRITE_STURMTRUPPEN:
 	    case SPRITE_EVIL_STURMTRUPPEN:
-	        energy = 40;
+	        energy = GameManager.FLAME_ENERGY_SPENT;
 	        break;
 
 	    // Equipments
@@ -64,26 +64,26 @@ public class SpriteHelper {
 	    switch (spriteType) {
 	    case SPRITE_OFFICER:
 	    case SPRITE_EVIL_OFFICER:
-	        life = 150;
+	        life = Sprite.DEFAULT_LIFE_OFFICER;
 	        break;
 	    case SPRITE_COLONEL:
 	    case SPRITE_EVIL_COLONEL:
-	        life = 200;
+	        life = Sprite.DEFAULT_LIFE_COLONEL;
 	        break;
 	    case SPRITE_TANKMKI:
 	    case SPRITE_EVIL_TANKMKI:
-	        life = 500;
+	        life = Sprite.DEFAULT_LIFE_TANKMKI;
 	        break;
 	    case SPRITE_MACHINEGUN:
 	    case SPRITE_EVIL_MACHINEGUN:
-	        life = 150;
+	        life = Sprite.DEFAULT_LIFE_MACHINEGUN;
 	        break;
 	    case SPRITE_BUNKER:
 	    case SPRITE_EVIL_BUNKER:
-	        life = 300;
+	        life = Sprite.DEFAULT_LIFE_BUNKER;
 	        break;
 	    default:
-	        life = 100;
+	        life = Sprite.DEFAULT_LIFE;
 	        break;
 	    }
 
@@ -94,12 +94,12 @@ public class SpriteHelper {
 		// The name-based guess is applied first: "EVIL" gives -100, bullets and neutral props give
 		// 0, everything else 100. The switch then overrides specific types, e.g. knife troopers
 		// get ±90 and the evil flag -10.
-		int fofResult = 100; // 100 : friend, -100 : foe.
+		int fofResult = Sprite.VERY_GOOD; // 100 : friend, -100 : foe.
 		
 		String name = spriteType.name();
 		
 		if (name.indexOf("EVIL") >= 0) {
-			fofResult = -100;
+			fofResult = Sprite.VERY_EVIL;
 		}
 		else if (name.indexOf("BULLET") >= 0 || spriteType == SpriteType.SPRITE_MINE || spriteType == SpriteType.SPRITE_BARBEDWIRE ||
 				spriteType == SpriteType.SPRITE_ARROW_LEFT ||
@@ -110,22 +110,22 @@ public class SpriteHelper {
 		
 		switch (spriteType) {
         case SPRITE_OFFICER:
-        	fofResult = 100;
+        	fofResult = Sprite.VERY_GOOD;
 			break;
         case SPRITE_KNIFE_TROOPER:
-        	fofResult = 90;
+        	fofResult = Sprite.MELEE_GOOD;
         	break;
         case SPRITE_EVIL_KNIFE_TROOPER:
-        	fofResult = -90;
+        	fofResult = Sprite.MELEE_EVIL;
         	break;
         case SPRITE_RANGED_TROOPER:
-        	fofResult = 100;
+        	fofResult = Sprite.VERY_GOOD;
 			break;
         case SPRITE_EVIL_RANGED_TROOPER:
-        	fofResult = -100;
+        	fofResult = Sprite.VERY_EVIL;
         	break;
         case SPRITE_FLAME_THROWER:
-        	fofResult = 100;
+        	fofResult = Sprite.VERY_GOOD;
 			break;
     case SPRITE_GASMASK:
     case SPRITE_EVIL_GASMASK:
@@ -134,7 +134,7 @@ public class SpriteHelper {
     	fofResult = 0;
     	break;
     case SPRITE_EVIL_FLAG:
-    	fofResult = -10;
+    	fofResult = Sprite.FLAG_EVIL;
     	break;
 		default:
 			break;

@@ -488,8 +488,8 @@ public class PhysicalHelper {
 		case SPRITE_EVIL_GAS:
 		case SPRITE_EVIL_GASPHOSGENE:
 		case SPRITE_GASPHOSGENE:
-			// Gas units use a fixed interval of 32, not one of the Sprite defaults.
-			nResult = 32;
+			// Gas units use their own interval, DEFAULT_GAS_SPEED.
+			nResult = Sprite.DEFAULT_GAS_SPEED;
 			break;
 		case SPRITE_MINENW76:
 		case SPRITE_EVIL_MINENW76:
@@ -541,13 +541,13 @@ public class PhysicalHelper {
 		switch( sprType ){
 		case SPRITE_FLAME_THROWER:
 		case SPRITE_EVIL_FLAME_THROWER:
-			nResult = 5;
+			nResult = Sprite.DEFAULT_FLAME_LIFE_INC;
 			break;
 		case SPRITE_GAS:
 		case SPRITE_EVIL_GAS:
 		case SPRITE_EVIL_GASPHOSGENE:
 		case SPRITE_GASPHOSGENE:
-			nResult = 10;
+			nResult = Sprite.DEFAULT_GAS_LIFE_INC;
 			break;
 		case SPRITE_STURMTRUPPEN:
 		case SPRITE_EVIL_STURMTRUPPEN:
@@ -558,17 +558,17 @@ public class PhysicalHelper {
 		case SPRITE_EVIL_MINENW76:
 		case SPRITE_MINENW25:
 		case SPRITE_EVIL_MINENW25:
-			nResult = 10;
+			nResult = Sprite.DEFAULT_GRENADE_LIFE_INC;
 			break;
 		case SPRITE_KNIFE_TROOPER:
 		case SPRITE_EVIL_KNIFE_TROOPER:
-			nResult = 20;
+			nResult = Sprite.DEFAULT_MELEE_LIFE_INC;
 			break;
 		case SPRITE_RIFLEGRENADE:
-			nResult = 10;
+			nResult = Sprite.DEFAULT_GRENADE_LIFE_INC;
 			break;
 		default:
-			nResult = 30;
+			nResult = Sprite.DEFAULT_BULLET_LIFE_INC;
 			break;
 		}
 		return nResult;
@@ -816,7 +816,7 @@ public class PhysicalHelper {
 			newPosition[0] = oldPosition;
 			int x;
 			int y;
-			Point ptNext_1;
+			Point ptNext;
 			// No farthest alternative left a usable x direction. A horizontal step of one speed is
 			// taken, with a random left or right sign, and any stored y component is kept.
 			if( maxDistance[2] == 0 ){
@@ -827,19 +827,19 @@ public class PhysicalHelper {
 					sign = rand.nextBoolean() ? 1 : -1;
 					x = oldPosition.x + Math.round( getSpeed( sprCurrent )*sign );
 					y = oldPosition.y;
-					ptNext_1 = new Point( x, y );
+					ptNext = new Point( x, y );
 					double dX = getSpeed( sprCurrent )*sign;
 					orientation2 = new Pointf( dX, 0 );
 				} else {
 					x = oldPosition.x + (rand.nextBoolean() ? 1 : -1)*Math.round( getSpeed( sprCurrent ) );
 					y = oldPosition.y + (int)Math.round( maxDistance[3] );
-					ptNext_1 = new Point( x, y);
-					orientation2 = Follow( oldPosition, ptNext_1, getSpeed( sprCurrent ) );
+					ptNext = new Point( x, y);
+					orientation2 = Follow( oldPosition, ptNext, getSpeed( sprCurrent ) );
 					
 				}
 				
 				
-				newPosition[0] = ptNext_1;
+				newPosition[0] = ptNext;
 				maxDistance[2] = orientation2.x;
 				maxDistance[3] = orientation2.y;
 			} else {
@@ -848,10 +848,10 @@ public class PhysicalHelper {
 				// blockages do not always push the same way.
 				x = oldPosition.x + (rand.nextBoolean() ? 1 : -1)*(int)Math.round( maxDistance[2] );
 				y = oldPosition.y + (int)Math.round( maxDistance[3] );
-				ptNext_1 = new Point( x, y);
+				ptNext = new Point( x, y);
 				
-				Pointf orientation2 = Follow( oldPosition, ptNext_1, getSpeed( sprCurrent ) );
-				newPosition[0] = ptNext_1;
+				Pointf orientation2 = Follow( oldPosition, ptNext, getSpeed( sprCurrent ) );
+				newPosition[0] = ptNext;
 				maxDistance[2] = orientation2.x;
 				maxDistance[3] = orientation2.y;
 			}
@@ -875,14 +875,13 @@ public class PhysicalHelper {
 		newPosition[0] = new Point( x, y);
 		if( maxDistance[2] == 0 ){
 			if( maxDistance[3] == 0 ){
-				double dstMax2 = getSpeed( sprCurrent );
-				orientation = new Pointf( dstMax2, 0 );
+				orientation = new Pointf( getSpeed( sprCurrent ), 0 );
 			} else {
 				Random rand = new Random();
 				int xNew = oldPosition.x + (rand.nextBoolean() ? 1 : -1)*Math.round( getSpeed( sprCurrent ) );
 				int yNew = oldPosition.y + (int)Math.round( maxDistance[3] );
-				Point ptNext_1 = new Point( xNew, yNew);
-				orientation = Follow( oldPosition, ptNext_1, getSpeed( sprCurrent ) );
+				Point ptNext = new Point( xNew, yNew);
+				orientation = Follow( oldPosition, ptNext, getSpeed( sprCurrent ) );
 			}
 			maxDistance[2] = orientation.x;
 			maxDistance[3] = orientation.y;
@@ -918,7 +917,7 @@ public class PhysicalHelper {
 		if( (arDistance[2] != 0) || (arDistance[3] != 0) ){
 			CollisionInfo colInfo = new CollisionInfo();
 			colInfo.createFromArray( arDistance );
-			sprCurrent.setOrientationOverride( new Pointf( arDistance[2], arDistance[3] ), 20, colInfo );
+			sprCurrent.setOrientationOverride( new Pointf( arDistance[2], arDistance[3] ), GameManager.FRAMES_TO_AVOID_OBSTACLES, colInfo );
 		}
 		return bResult;
 	}
@@ -1039,8 +1038,8 @@ public class PhysicalHelper {
 			break;
 		case SPRITE_OFFICER:
 		case SPRITE_EVIL_OFFICER:
-			x = (int) (GameManager.SPRITE_SIZE*1.1f);
-			y = (int) (GameManager.SPRITE_SIZE*1.1f);
+			x = (int) (GameManager.SPRITE_SIZE*GameManager.MULTIPLY_OFFICER_SIZE);
+			y = (int) (GameManager.SPRITE_SIZE*GameManager.MULTIPLY_OFFICER_SIZE);
 			break;
 		case SPRITE_MACHINEGUN:
 		case SPRITE_EVIL_MACHINEGUN:
@@ -1191,18 +1190,16 @@ public class PhysicalHelper {
 				pt = new Point( wpPrev.getWayPoint().x, enemyFrame.top );
 				break;
 			}
-			WayPoint wpPrevious;
 			WayPoint wpCurrent;
 			wpCurrent = new WayPoint( pt );
 			if( i == 0 ){
 				wp = wpCurrent;
 			}
-			wpPrevious = wpCurrent;
 			wpCurrent.setPrevWayPoint( wpPrev );
 			if( wpPrev != null ){
 				wpPrev.setNextWayPoint( wpCurrent );
 			}
-			wpPrev = wpPrevious;
+			wpPrev = wpCurrent;
 		}
 		return wp;
 	}
@@ -1234,18 +1231,16 @@ public class PhysicalHelper {
 				pt = new Point( wpPrev.getWayPoint().x, enemyFrame.top - yOffset );
 				break;
 			}
-			WayPoint wpPrevious;
 			WayPoint wpCurrent;
 			wpCurrent = new WayPoint( pt );
 			if( i == 0 ){
 				wp = wpCurrent;
 			}
-			wpPrevious = wpCurrent;
 			wpCurrent.setPrevWayPoint( wpPrev );
 			if( wpPrev != null ){
 				wpPrev.setNextWayPoint( wpCurrent );
 			}
-			wpPrev = wpPrevious;
+			wpPrev = wpCurrent;
 		}
 		return wp;
 	}
