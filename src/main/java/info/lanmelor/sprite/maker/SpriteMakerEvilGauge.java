@@ -91,10 +91,10 @@ public class SpriteMakerEvilGauge extends BaseSpriteMaker implements IContextCla
         int acu = 0;
         String pref = "gauge_";
         for (int j = 0; j < _elementsSheetRowCount; j++) {
-            int bitmapWidth = 0;
+            int index = 0;
             Vector<Object> frameVect = new Vector<Object>();
             for (int i = 0; i < _elementsSheetColumnCount; i++) {
-                bitmapWidth = super.addBitmap(theSpriteSheet, i, j, bitmapWidth,
+                index = super.addBitmap(theSpriteSheet, i, j, index,
                         frameVect);
             }
             // Keys come from acu in tenths: 0, 125, 250 give "gauge_0", "gauge_125", "gauge_25",

@@ -70,11 +70,11 @@ public class SpriteMakerEvilLifemeter extends BaseSpriteMaker implements IContex
 		int acu = 250;
 		String pref = "gauge_";
 		for (int j = 0; j < _elementsSheetRowCount; j++) {
-			int bitmapWidth = 0;
+			int index = 0;
 			Vector<Object> frameVect = new Vector<Object>();
 			for (int i = 0; i < _elementsSheetColumnCount; i++) {
-				bitmapWidth = super.addBitmap(theSpriteSheet, i, j,
-						bitmapWidth, frameVect);
+				index = super.addBitmap(theSpriteSheet, i, j,
+						index, frameVect);
 			}
 			int acuDiv10 = acu / 10;
 			int suffix = acu - (acuDiv10 * 10);

@@ -38,11 +38,11 @@ public class SpriteMakerEvilMachinegun extends BaseSpriteMaker implements IConte
 		// only while columCount is 4.
 		for (int j = 2; j < Math.min(4,
 				columCount); j++) {
-			int bitmapWidth = 0;
+			int index = 0;
 			Vector<Object> frameVect = new Vector<Object>();
 			Vector<Object> onlyOneFrame = new Vector<Object>();
 			for (int i = 0; i < columCount; i++) {
-				bitmapWidth = super.addBitmap(theSpriteSheet, i, j, bitmapWidth, frameVect);
+				index = super.addBitmap(theSpriteSheet, i, j, index, frameVect);
 				// onlyOneFrame holds just the first cell, for the idle pose; frameVect holds the
 				// whole row for attack.
 				if (i==0) super.addBitmap(theSpriteSheet, i, j, 0, onlyOneFrame); //add to just one frame
@@ -63,10 +63,10 @@ public class SpriteMakerEvilMachinegun extends BaseSpriteMaker implements IConte
 		}
 		// Runs once, for the dead row only.
 		for (int j = VECTOR_DEAD_DEFAULT_INDEX; j < VECTOR_DEAD_DEFAULT_INDEX + 1; j++) {
-			int bitmapWidth = 0;
+			int index = 0;
 			Vector<Object> frameVect = new Vector<Object>();
 			for (int i = 0; i < columCount; i++) {
-				bitmapWidth = super.addBitmap(theSpriteSheet, i, j, bitmapWidth, frameVect);
+				index = super.addBitmap(theSpriteSheet, i, j, index, frameVect);
 			}
 			super.addVectorToSprByRow(spr, frameVect, 5, "");
 		}

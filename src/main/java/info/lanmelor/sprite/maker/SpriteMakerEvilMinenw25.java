@@ -31,11 +31,11 @@ public class SpriteMakerEvilMinenw25 extends BaseSpriteMaker implements IContext
 				new Point[]{});
 		// The row bound is the column count; it covers rows 2 and 3 only because both are 4.
 		for (int j = 2; j < columCount; j++) {
-			int bitmapWidth = 0;
+			int index = 0;
 			Vector<Object> frameVect = new Vector<Object>();
 			Vector<Object> onlyOneFrame = new Vector<Object>();
 			for (int i = 0; i < columCount; i++) {
-				bitmapWidth = super.addBitmap(theSpriteSheet, i, j, bitmapWidth, frameVect);
+				index = super.addBitmap(theSpriteSheet, i, j, index, frameVect);
 				if (i==0) super.addBitmap(theSpriteSheet, i, j, 0, onlyOneFrame); //add to just one frame
 			}
 			switch (j) {

@@ -38,11 +38,11 @@ public class SpriteMakerEvilMinenw76 extends BaseSpriteMaker implements IContext
 				new Point[]{});
 		// Rows run from the left index up to the column count, 2 and 3 while columCount is 4.
 		for (int j = VECTOR_LEFT_INDEX_FOR_ADDVECTOR; j < columCount; j++) {
-			int bitmapWidth = 0;
+			int index = 0;
 			Vector<Object> frameVect = new Vector<Object>();
 			Vector<Object> onlyOneFrame = new Vector<Object>();
 			for (int i = 0; i < columCount; i++) {
-				bitmapWidth = super.addBitmap(theSpriteSheet, i, j, bitmapWidth, frameVect);
+				index = super.addBitmap(theSpriteSheet, i, j, index, frameVect);
 				if (i==0) super.addBitmap(theSpriteSheet, i, j, 0, onlyOneFrame); //add to just one frame
 			}
 			switch (j) {
@@ -60,10 +60,10 @@ public class SpriteMakerEvilMinenw76 extends BaseSpriteMaker implements IContext
 		}
 		// Reads sheet row 4 but stores it in slot 5, the same slot the machine gun uses for dead.
 		for (int j = VECTOR_DEAD_DEFAULT_INDEX; j < VECTOR_DEAD_DEFAULT_INDEX + 1; j++) {
-			int bitmapWidth = 0;
+			int index = 0;
 			Vector<Object> frameVect = new Vector<Object>();
 			for (int i = 0; i < columCount; i++) {
-				bitmapWidth = super.addBitmap(theSpriteSheet, i, j, bitmapWidth, frameVect);
+				index = super.addBitmap(theSpriteSheet, i, j, index, frameVect);
 			}
 			super.addVectorToSprByRow(spr, frameVect, 5, "");
 		}

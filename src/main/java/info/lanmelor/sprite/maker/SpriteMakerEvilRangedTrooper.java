@@ -36,11 +36,11 @@ public class SpriteMakerEvilRangedTrooper extends BaseSpriteMaker implements ICo
 		Bitmap theSpriteSheet = super.prepareBitmap(R.drawable.soldier_ranged_tb128, columCount, rowCount, knownElemPositions,
 				new Point[]{new Point(2, VECTOR_TRENCH_DEFAULT_INDEX) });
 		for (int j = 0; j < rowCount; j++) {
-			int bitmapWidth = 0;
+			int index = 0;
 			Vector<Object> frameVect = new Vector<Object>();
 			for (int i = 0; i < columCount; i++) {
-				bitmapWidth = super.addBitmap(theSpriteSheet, i, j, 
-						bitmapWidth, frameVect);
+				index = super.addBitmap(theSpriteSheet, i, j, 
+						index, frameVect);
 			}
 			String prefixedKey = "";
 			// Row 8 goes to slot 5 and row 9 to slot 4, so the trench row sits after dead on the
