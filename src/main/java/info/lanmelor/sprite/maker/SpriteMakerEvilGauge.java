@@ -83,10 +83,10 @@ public class SpriteMakerEvilGauge extends BaseSpriteMaker implements IContextCla
         _elementsSheetRowCount = 9;
         _elementsSheetColumnCount = 1;
         spr.setFrameMult(SpriteManager.FRAME_SUB4X);
-        Point[] knownElemPositions = new Point[1];
+        Point[] dimension = new Point[1];
         int id = R.drawable.gauge;
         Bitmap theSpriteSheet = super.prepareBitmap(id, _elementsSheetColumnCount,
-                _elementsSheetRowCount, knownElemPositions);
+                _elementsSheetRowCount, dimension);
         int step = 125;
         int acu = 0;
         String pref = "gauge_";

@@ -34,8 +34,8 @@ public class SpriteMakerEvilKnifeTrooper extends BaseSpriteMaker implements ICon
 		int columCount = 4;
 		int rowCount = 10;
 		// The sheet's last argument lists a known cell at column 2 of the trench row.
-		Point[] knownElemPositions = new Point[SINGLE_RESOURCE_FILE];
-		Bitmap theSpriteSheet = super.prepareBitmap(R.drawable.soldier_melee_tb128, columCount, rowCount, knownElemPositions, 
+		Point[] dimension = new Point[SINGLE_RESOURCE_FILE];
+		Bitmap theSpriteSheet = super.prepareBitmap(R.drawable.soldier_melee_tb128, columCount, rowCount, dimension, 
 				new Point[]{new Point(2, VECTOR_TRENCH_DEFAULT_INDEX) });
 		for (int j = 0; j < rowCount; j++) {
 			int index = 0;

@@ -61,9 +61,9 @@ public class SpriteMakerEvilLifemeter extends BaseSpriteMaker implements IContex
 		_elementsSheetRowCount = 4;
 		_elementsSheetColumnCount = 1;
 		spr.setFrameMult(SpriteManager.FRAME_SUB4X);
-		Point[] knownElemPositions = new Point[1];
+		Point[] dimension = new Point[1];
 		int id = R.drawable.life_meter_b;
-		Bitmap theSpriteSheet = super.prepareBitmap(id, _elementsSheetColumnCount, _elementsSheetRowCount, knownElemPositions);
+		Bitmap theSpriteSheet = super.prepareBitmap(id, _elementsSheetColumnCount, _elementsSheetRowCount, dimension);
 		int step = 250;
 		// acu starts at 250, so keys run gauge_25, gauge_50, gauge_75, gauge_100; 250/10 is 25
 		// with last digit 0 dropped.

@@ -31,8 +31,8 @@ public class SpriteMakerEvilMachinegun extends BaseSpriteMaker implements IConte
 		this.set__frameMult(SpriteManager.FRAME_SUB4X);
 		final int columCount = 4;
 		final int rowCount = 6;
-		Point[] knownElemPositions = new Point[SINGLE_RESOURCE_FILE];
-		Bitmap theSpriteSheet = super.prepareBitmap(R.drawable.machinegun_t128, columCount, rowCount, knownElemPositions,
+		Point[] dimension = new Point[SINGLE_RESOURCE_FILE];
+		Bitmap theSpriteSheet = super.prepareBitmap(R.drawable.machinegun_t128, columCount, rowCount, dimension,
 				new Point[]{});
 		// Math.min(4, columCount) uses the column count as a row bound; it yields rows 2 and 3
 		// only while columCount is 4.

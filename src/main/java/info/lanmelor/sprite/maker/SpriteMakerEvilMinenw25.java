@@ -26,8 +26,8 @@ public class SpriteMakerEvilMinenw25 extends BaseSpriteMaker implements IContext
 		Sprite spr = new SpriteMinenWerfer();
 		final int columCount = 4;
 		final int rowCount = 4;
-		Point[] knownElemPositions = new Point[SINGLE_RESOURCE_FILE];
-		Bitmap theSpriteSheet = super.prepareBitmap(R.drawable.mortar25_128, columCount, rowCount, knownElemPositions,
+		Point[] dimension = new Point[SINGLE_RESOURCE_FILE];
+		Bitmap theSpriteSheet = super.prepareBitmap(R.drawable.mortar25_128, columCount, rowCount, dimension,
 				new Point[]{});
 		// The row bound is the column count; it covers rows 2 and 3 only because both are 4.
 		for (int j = 2; j < columCount; j++) {

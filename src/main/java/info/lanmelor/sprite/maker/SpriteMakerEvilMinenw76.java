@@ -33,8 +33,8 @@ public class SpriteMakerEvilMinenw76 extends BaseSpriteMaker implements IContext
 		this.set__frameMult(SpriteManager.FRAME_SUB4X);
 		final int columCount = 4;
 		final int rowCount = 6; 
-		Point[] knownElemPositions = new Point[SINGLE_RESOURCE_FILE];
-		Bitmap theSpriteSheet = super.prepareBitmap(R.drawable.mortar76_2t_128, columCount, rowCount, knownElemPositions,
+		Point[] dimension = new Point[SINGLE_RESOURCE_FILE];
+		Bitmap theSpriteSheet = super.prepareBitmap(R.drawable.mortar76_2t_128, columCount, rowCount, dimension,
 				new Point[]{});
 		// Rows run from the left index up to the column count, 2 and 3 while columCount is 4.
 		for (int j = VECTOR_LEFT_INDEX_FOR_ADDVECTOR; j < columCount; j++) {

@@ -32,8 +32,8 @@ public class SpriteMakerEvilRangedTrooper extends BaseSpriteMaker implements ICo
 		
 		final int columCount = 4;
 		final int rowCount = 10;
-		Point[] knownElemPositions = new Point[SINGLE_RESOURCE_FILE];
-		Bitmap theSpriteSheet = super.prepareBitmap(R.drawable.soldier_ranged_tb128, columCount, rowCount, knownElemPositions,
+		Point[] dimension = new Point[SINGLE_RESOURCE_FILE];
+		Bitmap theSpriteSheet = super.prepareBitmap(R.drawable.soldier_ranged_tb128, columCount, rowCount, dimension,
 				new Point[]{new Point(2, VECTOR_TRENCH_DEFAULT_INDEX) });
 		for (int j = 0; j < rowCount; j++) {
 			int index = 0;
