@@ -43,19 +43,19 @@ public class SpriteMakerEvilKnifeTrooper extends BaseSpriteMaker implements ICon
 			for (int i = 0; i < columCount; i++) {
 				index = super.addBitmap(theSpriteSheet, i, j, index, frameVect);
 			}
-			String prefixedKey = "";
+			String prefix = "";
 			// Row 8 maps to slot 5 (8/2+1) and row 9 to slot 4 (9/2), keeping dead and trench
 			// apart from the attack pairs.
 			if (j >= VECTOR_DEAD_DEFAULT_INDEX) {
 				int ajuste = j == VECTOR_DEAD_DEFAULT_INDEX ? 1 : 0;
-				super.addVectorToSprByRow(spr, frameVect, ((j / 2) + ajuste), prefixedKey);
+				super.addVectorToSprByRow(spr, frameVect, ((j / 2) + ajuste), prefix);
 			} else {
 				if (j % 2 != 0)
-					prefixedKey = "attack_";
+					prefix = "attack_";
 				// This check never fails here, as rows at or past the dead index take the branch
 				// above.
 				if (j != VECTOR_DEAD_DEFAULT_INDEX)
-					super.addVectorToSprByRow(spr, frameVect, j / 2, prefixedKey);
+					super.addVectorToSprByRow(spr, frameVect, j / 2, prefix);
 			}
 		}
 		spr.SetCurrentClip("right");

@@ -42,17 +42,17 @@ public class SpriteMakerEvilRangedTrooper extends BaseSpriteMaker implements ICo
 				index = super.addBitmap(theSpriteSheet, i, j, 
 						index, frameVect);
 			}
-			String prefixedKey = "";
+			String prefix = "";
 			// Row 8 goes to slot 5 and row 9 to slot 4, so the trench row sits after dead on the
 			// sheet.
 			if (j >= VECTOR_DEAD_DEFAULT_INDEX) {
 				int ajuste = j == VECTOR_DEAD_DEFAULT_INDEX ? 1 : 0;
-				super.addVectorToSprByRow(spr, frameVect, ((j / 2) + ajuste), prefixedKey);
+				super.addVectorToSprByRow(spr, frameVect, ((j / 2) + ajuste), prefix);
 			} else {
 				if (j % 2 != 0)
-					prefixedKey = "attack_";
+					prefix = "attack_";
 				if (j != VECTOR_DEAD_DEFAULT_INDEX)
-					super.addVectorToSprByRow(spr, frameVect, j / 2, prefixedKey);
+					super.addVectorToSprByRow(spr, frameVect, j / 2, prefix);
 			}
 		}
 		spr.SetCurrentClip("right");
