@@ -7,7 +7,7 @@ import info.lanmelor.common.Point;
 import info.lanmelor.customview1.R;
 
 /**
- * The drawable, -1 and the one-point array are handed to the ranged trooper base.
+ * The drawable, NO_CARD and the one-point array are handed to the ranged trooper base.
  */
 public class SpriteMakerEvilFoker extends SpriteMakerBaseRangedTrooper 
 	implements IContextClass, 
@@ -19,7 +19,7 @@ public class SpriteMakerEvilFoker extends SpriteMakerBaseRangedTrooper
 		// initialize
 		super(context
 			, R.drawable.foker
-			, -1
+			, NO_CARD
 			, new Point[]{
 					new Point(2, 4)
 					});

@@ -7,13 +7,13 @@ import info.lanmelor.common.Point;
 import info.lanmelor.customview1.R;
 
 /**
- * Uses the ranged soldier sheet with a -1 argument and a known cell at column 2, row 4.
+ * Uses the ranged soldier sheet with a NO_CARD argument and a known cell at column 2, row 4.
  */
 public class SpriteMakerEvilOfficer extends SpriteMakerBaseRangedTrooper implements IContextClass, ISpriteMaker {
 	
 	public SpriteMakerEvilOfficer (Context ctxt) {
 		super(ctxt, R.drawable.soldier_ranged_tb128, 
-				-1,
+				NO_CARD,
 				new Point[]{new Point(2, 4)});
 	}
 }

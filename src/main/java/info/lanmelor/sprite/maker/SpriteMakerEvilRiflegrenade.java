@@ -7,7 +7,7 @@ import info.lanmelor.common.Point;
 import info.lanmelor.customview1.R;
 
 /**
- * Builds the trooper sprite from the shared ranged-trooper sheet; only the resource, the -1
+ * Builds the trooper sprite from the shared ranged-trooper sheet; only the resource, the NO_CARD
  * argument and the point list passed to the base differ per subclass.
  */
 public class SpriteMakerEvilRiflegrenade extends SpriteMakerBaseRangedTrooper
@@ -17,7 +17,7 @@ public class SpriteMakerEvilRiflegrenade extends SpriteMakerBaseRangedTrooper
     {
         super(context,
                 R.drawable.soldier_ranged_tb128,
-                -1,
+                NO_CARD,
                 new Point[] { new Point(2, 4 )}
                 );
     }

@@ -7,7 +7,7 @@ import info.lanmelor.common.Point;
 import info.lanmelor.customview1.R;
 
 /**
- * Same setup as the rifle-grenade maker: same resource, -1 and point list passed to the
+ * Same setup as the rifle-grenade maker: same resource, NO_CARD and point list passed to the
  * ranged-trooper base.
  */
 public class SpriteMakerEvilSturmtruppen extends SpriteMakerBaseRangedTrooper
@@ -17,7 +17,7 @@ public class SpriteMakerEvilSturmtruppen extends SpriteMakerBaseRangedTrooper
     {
         super( context,
                 R.drawable.soldier_ranged_tb128,
-                -1,
+                NO_CARD,
                 new Point[] { new Point(2, 4 )}
         );
     }
