@@ -42,8 +42,8 @@ public class SpriteMakerBunker extends BaseSpriteMaker
 		
 		// Integer division drops any remainder, so an odd-sized sheet loses its last pixel column
 		// or row. A 257-wide bitmap gives 128-pixel cells.
-		int spriteWidth = (int) (bmp.getWidth() / REFELEMENTS_SHEETS);
-		int spriteHeight = (int) (bmp.getHeight() / REFELEMENTS_SHEETS);
+		int spriteWidth = bmp.getWidth() / REFELEMENTS_SHEETS;
+		int spriteHeight = bmp.getHeight() / REFELEMENTS_SHEETS;
 				
 		// With a 2 x 2 sheet both rows are cut, but only row 0 is bound below; row 1 frames are
 		// built and discarded.

@@ -44,8 +44,8 @@ public class SpriteMakerEvilBunker extends BaseSpriteMaker
 		// 2 x 2 sprite sheet
 		int REFELEMENTS_SHEETS = 2;
 		
-		int spriteWidth = (int) (bmp.getWidth() / REFELEMENTS_SHEETS);
-		int spriteHeight = (int) (bmp.getHeight() / REFELEMENTS_SHEETS);
+		int spriteWidth = bmp.getWidth() / REFELEMENTS_SHEETS;
+		int spriteHeight = bmp.getHeight() / REFELEMENTS_SHEETS;
 				
 		// Both rows are cut, but only row 1 is bound, so this bunker shows the second-row images.
 		for (int j = 0; j < Math.min(4,REFELEMENTS_SHEETS); j++) {
