@@ -122,8 +122,8 @@ public class SpriteMakerRanged2 extends BaseSpriteMaker implements IContextClass
             final InputStreamReader in = new InputStreamReader(treeFile, StandardCharsets.UTF_8);
             final BufferedReader input = new BufferedReader(in);
 
-            // The argument 2 sets the debug level of the gdx-ai parser.
-            final BehaviorTreeParser<Sprite> parser = new BehaviorTreeParser<Sprite>(2);
+            // The argument sets the debug level of the gdx-ai parser.
+            final BehaviorTreeParser<Sprite> parser = new BehaviorTreeParser<Sprite>(BehaviorTreeParser.DEBUG_HIGH);
             final BehaviorTree<Sprite> tree = parser.parse(input, sampleSprite);
 
             BehaviorTreeSprite behaviorTreeSprite = new BehaviorTreeSprite();
