@@ -23,9 +23,9 @@ public class SpriteMakerTree extends BaseSpriteMaker implements IContextClass,IS
 	
 	public Sprite makeSprite()
 	{
-		// The argument 1 marks index 1 as the first shadow element, matching the second sheet row
+		// The shadow index marks index 1 as the first shadow element, matching the second sheet row
 		// that becomes "shadow_bullet".
-		Sprite sampleSprite	=	new SpriteShadowSeparate(1);  //Index of first element against shadow.
+		Sprite sampleSprite	=	new SpriteShadowSeparate(VECTOR_SHADOW_DEFAULT_INDEX);  //Index of first element against shadow.
 		
 		int elementsSheetColumnCount = 1;
 		int elementsSheetRowCount = 2;
@@ -49,7 +49,7 @@ public class SpriteMakerTree extends BaseSpriteMaker implements IContextClass,IS
 			 String prefix = "";
 			 // Every row from 1 on gets the "shadow_" prefix, so row 1 is stored as
 			 // "shadow_bullet".
-			 if (j >= 1)
+			 if (j >= VECTOR_SHADOW_DEFAULT_INDEX)
 			 {
 				 prefix = "shadow_";
 			 }
