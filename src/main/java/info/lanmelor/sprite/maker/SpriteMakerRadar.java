@@ -61,9 +61,8 @@ public class SpriteMakerRadar extends BaseSpriteMaker implements IContextClass, 
 
 
         int idCardRes = R.drawable.radar_000;
-        String index = "card";
         // The card image is stored under the key "card", apart from the animation rows.
-        this.addBitmapWithDecode(idCardRes, index, sampleSprite);
+        this.addBitmapWithDecode(idCardRes, "card", sampleSprite);
         sampleSprite.setIdCardResource(idCardRes);
         
         // Задаем размеры по листу спрайтов
