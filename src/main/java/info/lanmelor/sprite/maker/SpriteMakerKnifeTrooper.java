@@ -85,19 +85,19 @@ public class SpriteMakerKnifeTrooper extends BaseSpriteMaker implements IContext
 
             }
 
-            String clipName = "";
-            int row = 0;
+            String prefix = "";
+            int offset = 0;
 
             if (j >= VECTOR_DEAD_DEFAULT_INDEX) {
                 // Special animation
-                row = (j == VECTOR_DEAD_DEFAULT_INDEX) ? 1 : 0;
-                super.addVectorToSprByRow(spr, vector, row + j / 2, clipName);
+                offset = (j == VECTOR_DEAD_DEFAULT_INDEX) ? 1 : 0;
+                super.addVectorToSprByRow(spr, vector, offset + j / 2, prefix);
             } else {
                 // Rows 0 to 7 pair up: row j goes to clip index j/2, and odd rows get the
                 // "attack_" prefix. For example, rows 2 and 3 both go to index 1.
-                clipName = (j % 2 != 0) ? "attack_" : "";
+                prefix = (j % 2 != 0) ? "attack_" : "";
                 if (j != VECTOR_DEAD_DEFAULT_INDEX) {
-                    super.addVectorToSprByRow(spr, vector, j / 2, clipName);
+                    super.addVectorToSprByRow(spr, vector, j / 2, prefix);
                 }
             }
 

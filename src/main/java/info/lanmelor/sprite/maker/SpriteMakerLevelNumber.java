@@ -67,9 +67,9 @@ public class SpriteMakerLevelNumber extends BaseSpriteMaker implements IContextC
             }
 
 
-            String clipName = "";
+            String prefix = "";
 
-            super.addVectorToSprByRow(spr, vector, j, clipName);
+            super.addVectorToSprByRow(spr, vector, j, prefix);
         }
 
 
