@@ -82,26 +82,26 @@ public class SpriteMakerMachinegun extends BaseSpriteMaker implements IContextCl
             }
 
             String clipName = "";
-            String clipPrefix = "";
+            String attackClipName = "";
 
 
             switch (j) {
                 case 0:
                     clipName = "right";
                     spr.put(clipName, vectorFirst);
-                    clipPrefix = "attack_" + clipName;
+                    attackClipName = "attack_" + clipName;
                     spr.put("card", vectorFirst);
-                    spr.put(clipPrefix, vector);
-                    clipPrefix = "attack_up";
+                    spr.put(attackClipName, vector);
+                    attackClipName = "attack_up";
                     // "attack_up" reuses the right-facing attack frames.
-                    spr.put(clipPrefix, vector);
+                    spr.put(attackClipName, vector);
                     break;
 
                 case 1:
                     clipName = "left";
                     spr.put(clipName, vectorFirst);
-                    clipPrefix = "attack_" + clipName;
-                    spr.put(clipPrefix, vector);
+                    attackClipName = "attack_" + clipName;
+                    spr.put(attackClipName, vector);
                     break;
 
 
