@@ -196,11 +196,11 @@ public class BaseSpriteMaker implements IContextClass, ISpriteMaker {
 
 				// With frameMult 4 the last column gets 80/4 = 20 more copies, but only when
 				// NEW_UPDATE_THREAD is set.
-				int padFrames1 = 80 / (get__frameMult());
+				int lastColumnPadFrames = 80 / (get__frameMult());
 
 				if (GameManager.NEW_UPDATE_THREAD) {
 					if (i == _elementsSheetColumnCount - 1) {
-						for (int g = 0; g < padFrames1; g++) {
+						for (int g = 0; g < lastColumnPadFrames; g++) {
 							vector.add(index++, label);
 						}
 					}
