@@ -49,8 +49,8 @@ public class SpriteMakerGenericParam extends BaseSpriteMaker implements IContext
 		idAux = this.getDrawableResourc();
 		// Only the dimension side effect is used here; the returned bitmap is discarded.
 		this.prepareBitmap(idAux, iMaxColumn, iMaxRow, dimension);
-		int iAltura = dimension[0].x;
-		int iAncho = dimension[0].y;
+		int iAncho = dimension[0].x;
+		int iAltura = dimension[0].y;
 
 		addBitmap(idAux,"card",retorno);
 		retorno.setIdCardResource(idAux);
