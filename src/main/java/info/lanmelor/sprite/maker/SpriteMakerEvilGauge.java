@@ -83,18 +83,18 @@ public class SpriteMakerEvilGauge extends BaseSpriteMaker implements IContextCla
         _elementsSheetRowCount = 9;
         _elementsSheetColumnCount = 1;
         spr.setFrameMult(SpriteManager.FRAME_SUB4X);
-        Point[] knownElemPositions = new Point[1];
+        Point[] dimension = new Point[1];
         int id = R.drawable.gauge;
         Bitmap theSpriteSheet = super.prepareBitmap(id, _elementsSheetColumnCount,
-                _elementsSheetRowCount, knownElemPositions);
+                _elementsSheetRowCount, dimension);
         int step = 125;
         int acu = 0;
         String pref = "gauge_";
         for (int j = 0; j < _elementsSheetRowCount; j++) {
-            int bitmapWidth = 0;
+            int index = 0;
             Vector<Object> frameVect = new Vector<Object>();
             for (int i = 0; i < _elementsSheetColumnCount; i++) {
-                bitmapWidth = super.addBitmap(theSpriteSheet, i, j, bitmapWidth,
+                index = super.addBitmap(theSpriteSheet, i, j, index,
                         frameVect);
             }
             // Keys come from acu in tenths: 0, 125, 250 give "gauge_0", "gauge_125", "gauge_25",

@@ -34,28 +34,28 @@ public class SpriteMakerEvilKnifeTrooper extends BaseSpriteMaker implements ICon
 		int columCount = 4;
 		int rowCount = 10;
 		// The sheet's last argument lists a known cell at column 2 of the trench row.
-		Point[] knownElemPositions = new Point[SINGLE_RESOURCE_FILE];
-		Bitmap theSpriteSheet = super.prepareBitmap(R.drawable.soldier_melee_tb128, columCount, rowCount, knownElemPositions, 
+		Point[] dimension = new Point[SINGLE_RESOURCE_FILE];
+		Bitmap theSpriteSheet = super.prepareBitmap(R.drawable.soldier_melee_tb128, columCount, rowCount, dimension, 
 				new Point[]{new Point(2, VECTOR_TRENCH_DEFAULT_INDEX) });
 		for (int j = 0; j < rowCount; j++) {
-			int bitmapWidth = 0;
+			int index = 0;
 			Vector<Object> frameVect = new Vector<Object>();
 			for (int i = 0; i < columCount; i++) {
-				bitmapWidth = super.addBitmap(theSpriteSheet, i, j, bitmapWidth, frameVect);
+				index = super.addBitmap(theSpriteSheet, i, j, index, frameVect);
 			}
-			String prefixedKey = "";
+			String prefix = "";
 			// Row 8 maps to slot 5 (8/2+1) and row 9 to slot 4 (9/2), keeping dead and trench
 			// apart from the attack pairs.
 			if (j >= VECTOR_DEAD_DEFAULT_INDEX) {
 				int ajuste = j == VECTOR_DEAD_DEFAULT_INDEX ? 1 : 0;
-				super.addVectorToSprByRow(spr, frameVect, ((j / 2) + ajuste), prefixedKey);
+				super.addVectorToSprByRow(spr, frameVect, ((j / 2) + ajuste), prefix);
 			} else {
 				if (j % 2 != 0)
-					prefixedKey = "attack_";
+					prefix = "attack_";
 				// This check never fails here, as rows at or past the dead index take the branch
 				// above.
 				if (j != VECTOR_DEAD_DEFAULT_INDEX)
-					super.addVectorToSprByRow(spr, frameVect, j / 2, prefixedKey);
+					super.addVectorToSprByRow(spr, frameVect, j / 2, prefix);
 			}
 		}
 		spr.SetCurrentClip("right");

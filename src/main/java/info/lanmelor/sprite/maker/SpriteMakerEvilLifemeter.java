@@ -61,20 +61,20 @@ public class SpriteMakerEvilLifemeter extends BaseSpriteMaker implements IContex
 		_elementsSheetRowCount = 4;
 		_elementsSheetColumnCount = 1;
 		spr.setFrameMult(SpriteManager.FRAME_SUB4X);
-		Point[] knownElemPositions = new Point[1];
+		Point[] dimension = new Point[1];
 		int id = R.drawable.life_meter_b;
-		Bitmap theSpriteSheet = super.prepareBitmap(id, _elementsSheetColumnCount, _elementsSheetRowCount, knownElemPositions);
+		Bitmap theSpriteSheet = super.prepareBitmap(id, _elementsSheetColumnCount, _elementsSheetRowCount, dimension);
 		int step = 250;
 		// acu starts at 250, so keys run gauge_25, gauge_50, gauge_75, gauge_100; 250/10 is 25
 		// with last digit 0 dropped.
 		int acu = 250;
 		String pref = "gauge_";
 		for (int j = 0; j < _elementsSheetRowCount; j++) {
-			int bitmapWidth = 0;
+			int index = 0;
 			Vector<Object> frameVect = new Vector<Object>();
 			for (int i = 0; i < _elementsSheetColumnCount; i++) {
-				bitmapWidth = super.addBitmap(theSpriteSheet, i, j,
-						bitmapWidth, frameVect);
+				index = super.addBitmap(theSpriteSheet, i, j,
+						index, frameVect);
 			}
 			int acuDiv10 = acu / 10;
 			int suffix = acu - (acuDiv10 * 10);

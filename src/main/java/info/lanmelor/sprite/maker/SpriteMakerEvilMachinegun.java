@@ -31,18 +31,18 @@ public class SpriteMakerEvilMachinegun extends BaseSpriteMaker implements IConte
 		this.set__frameMult(SpriteManager.FRAME_SUB4X);
 		final int columCount = 4;
 		final int rowCount = 6;
-		Point[] knownElemPositions = new Point[SINGLE_RESOURCE_FILE];
-		Bitmap theSpriteSheet = super.prepareBitmap(R.drawable.machinegun_t128, columCount, rowCount, knownElemPositions,
+		Point[] dimension = new Point[SINGLE_RESOURCE_FILE];
+		Bitmap theSpriteSheet = super.prepareBitmap(R.drawable.machinegun_t128, columCount, rowCount, dimension,
 				new Point[]{});
 		// Math.min(4, columCount) uses the column count as a row bound; it yields rows 2 and 3
 		// only while columCount is 4.
 		for (int j = 2; j < Math.min(4,
 				columCount); j++) {
-			int bitmapWidth = 0;
+			int index = 0;
 			Vector<Object> frameVect = new Vector<Object>();
 			Vector<Object> onlyOneFrame = new Vector<Object>();
 			for (int i = 0; i < columCount; i++) {
-				bitmapWidth = super.addBitmap(theSpriteSheet, i, j, bitmapWidth, frameVect);
+				index = super.addBitmap(theSpriteSheet, i, j, index, frameVect);
 				// onlyOneFrame holds just the first cell, for the idle pose; frameVect holds the
 				// whole row for attack.
 				if (i==0) super.addBitmap(theSpriteSheet, i, j, 0, onlyOneFrame); //add to just one frame
@@ -63,10 +63,10 @@ public class SpriteMakerEvilMachinegun extends BaseSpriteMaker implements IConte
 		}
 		// Runs once, for the dead row only.
 		for (int j = VECTOR_DEAD_DEFAULT_INDEX; j < VECTOR_DEAD_DEFAULT_INDEX + 1; j++) {
-			int bitmapWidth = 0;
+			int index = 0;
 			Vector<Object> frameVect = new Vector<Object>();
 			for (int i = 0; i < columCount; i++) {
-				bitmapWidth = super.addBitmap(theSpriteSheet, i, j, bitmapWidth, frameVect);
+				index = super.addBitmap(theSpriteSheet, i, j, index, frameVect);
 			}
 			super.addVectorToSprByRow(spr, frameVect, 5, "");
 		}

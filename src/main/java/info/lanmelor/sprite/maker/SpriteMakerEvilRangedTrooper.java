@@ -32,27 +32,27 @@ public class SpriteMakerEvilRangedTrooper extends BaseSpriteMaker implements ICo
 		
 		final int columCount = 4;
 		final int rowCount = 10;
-		Point[] knownElemPositions = new Point[SINGLE_RESOURCE_FILE];
-		Bitmap theSpriteSheet = super.prepareBitmap(R.drawable.soldier_ranged_tb128, columCount, rowCount, knownElemPositions,
+		Point[] dimension = new Point[SINGLE_RESOURCE_FILE];
+		Bitmap theSpriteSheet = super.prepareBitmap(R.drawable.soldier_ranged_tb128, columCount, rowCount, dimension,
 				new Point[]{new Point(2, VECTOR_TRENCH_DEFAULT_INDEX) });
 		for (int j = 0; j < rowCount; j++) {
-			int bitmapWidth = 0;
+			int index = 0;
 			Vector<Object> frameVect = new Vector<Object>();
 			for (int i = 0; i < columCount; i++) {
-				bitmapWidth = super.addBitmap(theSpriteSheet, i, j, 
-						bitmapWidth, frameVect);
+				index = super.addBitmap(theSpriteSheet, i, j, 
+						index, frameVect);
 			}
-			String prefixedKey = "";
+			String prefix = "";
 			// Row 8 goes to slot 5 and row 9 to slot 4, so the trench row sits after dead on the
 			// sheet.
 			if (j >= VECTOR_DEAD_DEFAULT_INDEX) {
 				int ajuste = j == VECTOR_DEAD_DEFAULT_INDEX ? 1 : 0;
-				super.addVectorToSprByRow(spr, frameVect, ((j / 2) + ajuste), prefixedKey);
+				super.addVectorToSprByRow(spr, frameVect, ((j / 2) + ajuste), prefix);
 			} else {
 				if (j % 2 != 0)
-					prefixedKey = "attack_";
+					prefix = "attack_";
 				if (j != VECTOR_DEAD_DEFAULT_INDEX)
-					super.addVectorToSprByRow(spr, frameVect, j / 2, prefixedKey);
+					super.addVectorToSprByRow(spr, frameVect, j / 2, prefix);
 			}
 		}
 		spr.SetCurrentClip("right");
