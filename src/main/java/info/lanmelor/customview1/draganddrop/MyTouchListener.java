@@ -18,9 +18,9 @@ public final class MyTouchListener implements View.OnTouchListener
 	{
 		boolean bNeedSave = false;
 		
-		// Drag starts only while GameManager.status is 6; in any other status the touch is not
-		// consumed.
-		if (GameManager.status == 6) 
+		// Drag starts only while GameManager.status is STATUS_PLAYING; in any other status the
+		// touch is not consumed.
+		if (GameManager.status == GameManager.STATUS_PLAYING) 
 		{
 			if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) 
 			{

@@ -168,7 +168,7 @@ public class MessageHandler extends Handler {
 	        			if (enemyGameId != -1) {		// start new game
 	        				mParent.doStartingPlaying();
 	        				//---------------------------------
-	        				GameManager.status = 6;
+	        				GameManager.status = GameManager.STATUS_PLAYING;
 	        				//---------------------------------
 	        				List<Sprite> lst = MainGameView.__SpriteManager.GetSpritesByType(SpriteType.SPRITE_HUD_PLAYER_ENEMY);
 	        				if (lst.size() > 0) {
@@ -182,13 +182,13 @@ public class MessageHandler extends Handler {
 	        							((SpriteText)spr).setTextInfo("Online");
 	        					}
 	        				}
-	        			} else if (GameManager.status == 5 || GameManager.status == 10) {
+	        			} else if (GameManager.status == GameManager.STATUS_WAIT_FOE || GameManager.status == GameManager.STATUS_WAIT_FOE_RETRY) {
 	        				int msec = custView.getMsec();
 	        				GameManager.setMsecLastRey(msec);
-	        				GameManager.status = 10;
+	        				GameManager.status = GameManager.STATUS_WAIT_FOE_RETRY;
 	        			}
         			} else {
-        				GameManager.status = 6;
+        				GameManager.status = GameManager.STATUS_PLAYING;
         			}
         		}
         		break;
@@ -296,13 +296,13 @@ public class MessageHandler extends Handler {
         			GameManager.setMsecWinSplash(custView.getMsec());
         			// Tab choice order: a saved status 13 wins, then a saved tab 7, then the
         			// checkOdds20 result, else tab 1.
-        			if (GameManager.getLastHomeStatus() == 13) {
-        				GameManager.status = 13;
+        			if (GameManager.getLastHomeStatus() == GameManager.STATUS_HOME_CAMPAIGN) {
+        				GameManager.status = GameManager.STATUS_HOME_CAMPAIGN;
         				custView.setTab(4);
         				// Breaks out of case 7 with status 13 set, skipping the later tab checks.
         				break;
         			} else {
-        				GameManager.status = 1;
+        				GameManager.status = GameManager.STATUS_HOME;
         			}
         			if (GameManager.getLastTabStatus() == 7) {
             			custView.setTab(7);
@@ -509,7 +509,7 @@ public class MessageHandler extends Handler {
 	        		List<Sprite> lstSpriteReceived = HelperCommunic.getSpritesFromFrameRelative((String)msg.obj, MainGameView.getFrameRect(), lstGood);
 	        		// An empty frame on both sides ends the training step and sets status 2.
 	        		if (lstSpriteReceived.size() == 0 && lstGood.size() == 0) {
-	        			GameManager.status = 2;
+	        			GameManager.status = GameManager.STATUS_LOGGING;
 	        		} else {
 	        			synchronized (MainGameView.__SpriteManager) {
 		        			MainGameView.__SpriteManager.reInitEvil(lstSpriteReceived, false);
