@@ -6,6 +6,7 @@ import android.view.DragEvent;
 import android.view.View;
 
 import info.lanmelor.common.Point;
+import info.lanmelor.game.GameManager;
 import info.lanmelor.sprite.Sprite;
 import info.lanmelor.sprite.SpriteHelper;
 import info.lanmelor.sprite.SpriteType;
@@ -38,10 +39,10 @@ public class MyDragListener implements View.OnDragListener {
 			MainGameView mv = (MainGameView)v;
 			SpriteType st = mv.getDragSprite();
 			// Knife troopers cost 30 energy, everything else 50
-			int sprEnergy = 50;
+			int sprEnergy = GameManager.DEFAULT_ENERGY_SPENT;
 			if(st == SpriteType.SPRITE_KNIFE_TROOPER)
 			{
-				sprEnergy = 30;
+				sprEnergy = GameManager.KNIFE_TROOPER_ENERGY_SPENT;
 			}
 			
 			mv.setDropMode(sprEnergy, new Point(Math.round(event.getX()), Math.round(event.getY())), st);
