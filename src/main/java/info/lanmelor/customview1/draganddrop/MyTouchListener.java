@@ -24,10 +24,10 @@ public final class MyTouchListener implements View.OnTouchListener
 		{
 			if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) 
 			{
-				ClipData abc;
+				ClipData clipData;
 				// The drag carries empty clip data; the view itself is passed as local state for
 				// the drop target.
-				abc = ClipData.newPlainText("", "");
+				clipData = ClipData.newPlainText("", "");
 				
 				boolean bTestShadowBuilder = false;
 
@@ -46,7 +46,7 @@ public final class MyTouchListener implements View.OnTouchListener
 					shadowBuilder = new View.DragShadowBuilder(view);
 				}
 
-				view.startDrag(abc, shadowBuilder, view, 0);
+				view.startDrag(clipData, shadowBuilder, view, 0);
 				// Returning true consumes ACTION_DOWN, which Android requires before it delivers
 				// later events to this listener.
 				bNeedSave = true;
