@@ -510,8 +510,8 @@ public class MainGameViewBackground {
 				widthPlate = GameManager.PLACE_HOLDER_WIDTH;
     			int nWidth = GameManager.PLACE_HOLDER_WIDTH;
     			int nHeight = GameManager.PLACE_HOLDER_HEIGHT;
-    			int xOffset = -(int)Math.round((int)((widthPlate - nWidth)) * 0.5);
-    			int yOffset = -(int)Math.round((int)((heightPlate - nHeight)) * 0.5); 
+    			int xOffset = -(int)Math.round((widthPlate - nWidth) * 0.5);
+    			int yOffset = -(int)Math.round((heightPlate - nHeight) * 0.5); 
 				MainGameView.__SpriteManager.drawPlayButton(canvas, nX - xOffset, nY - yOffset, SpriteManager.PlayerButton.TV_PLAY);
 				
 				int nLeft = nX - xOffset;
@@ -619,8 +619,8 @@ public class MainGameViewBackground {
 		
 		// The offsets centre a card of the standard placeholder size inside the given plate. Both
 		// are 0 when the plate already has that size.
-		int offsetX = (int)Math.round((int)((widthPlate - GameManager.PLACE_HOLDER_WIDTH)) * 0.5);
-		int offsetY = (int)Math.round((int)(heightPlate - GameManager.PLACE_HOLDER_HEIGHT) * 0.5); 
+		int offsetX = (int)Math.round((widthPlate - GameManager.PLACE_HOLDER_WIDTH) * 0.5);
+		int offsetY = (int)Math.round((heightPlate - GameManager.PLACE_HOLDER_HEIGHT) * 0.5); 
 		
 		int nWidth = GameManager.PLACE_HOLDER_WIDTH;
 		int nHeight = GameManager.PLACE_HOLDER_HEIGHT;
@@ -701,8 +701,8 @@ public class MainGameViewBackground {
 	{
 		int nWidth = GameManager.PLACE_HOLDER_WIDTH * 2;
 		int nHeight = GameManager.PLACE_HOLDER_HEIGHT;
-		int offsetX = (int)Math.round((int)((widthPlate - nWidth)) * 0.5);
-		int offsetY = (int)Math.round((int)(heightPlate - nHeight) * 0.5); 
+		int offsetX = (int)Math.round((widthPlate - nWidth) * 0.5);
+		int offsetY = (int)Math.round((heightPlate - nHeight) * 0.5); 
 		
 		int nLeft = nX + offsetX;
 	 	int nTop = nY + offsetY;
@@ -711,7 +711,7 @@ public class MainGameViewBackground {
 	}
 	
 	private static void __doDrawText(Canvas canvas, String strText, Rect rectBound, boolean highlight) {
-        float rVertRateCha = (float)0.100f;//must be big enough to put text pos center of lower half
+        float rVertRateCha = 0.100f;//must be big enough to put text pos center of lower half
         float rHorRate = 0.80f;
         int nTextSize;
         
@@ -726,7 +726,7 @@ public class MainGameViewBackground {
         
         // The text box is 80% of the cell's width and its upper half, measured from the cell's
         // origin. Only its width is used for shrinking the text.
-        Rect rTest = new Rect(Math.round(rectBound.width() * (0.5f - 0.5f * rHorRate)), (int)(0), Math.round(rectBound.width() * (0.5f * rHorRate + 0.5f)) , (int)(rectBound.height() * 0.5f));
+        Rect rTest = new Rect(Math.round(rectBound.width() * (0.5f - 0.5f * rHorRate)), 0, Math.round(rectBound.width() * (0.5f * rHorRate + 0.5f)) , (int)(rectBound.height() * 0.5f));
         Rect[] aRect = new Rect[1];
 		__reCalculateTextBox(strText, rTest, aRect);	//Using constant width, in order not to change hight unecessary 
 		float rHeight = (float)aRect[0].height();
