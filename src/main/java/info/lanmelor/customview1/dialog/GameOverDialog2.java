@@ -125,7 +125,7 @@ public class GameOverDialog2 extends BaseCustomDialog implements View.OnClickLis
             @Override
             public void run() {
                 int px = fDesc.getWidth();
-                int dp = (int) Math.round(px * m_parent.getResources().getDisplayMetrics().scaledDensity);
+                int dp = Math.round(px * m_parent.getResources().getDisplayMetrics().scaledDensity);
                 // The right margin is 50/400 of the dialog width less the foe text width, e.g. 100
                 // - 40 = 60 px on an 800 px dialog; it goes negative once the text is wider than
                 // that slice.
@@ -187,7 +187,7 @@ public class GameOverDialog2 extends BaseCustomDialog implements View.OnClickLis
                     @Override
                     public void run() {
                         int px = fDesc.getWidth();
-                        int dp = (int) Math.round(px * m_parent.getResources().getDisplayMetrics().scaledDensity);
+                        int dp = Math.round(px * m_parent.getResources().getDisplayMetrics().scaledDensity);
                         int marginRight = (int) Math.round((50.0f * valueInPixels) / (400.0));
 
                         marginRight = marginRight - px;
