@@ -74,13 +74,13 @@ public class RewardDialogDaily  extends BaseCustomDialog implements View.OnClick
 			if (__aCardDesc == null || __aCardDesc.length <= i) {
 				id = mParent.getResources().getIdentifier("textView2" + (i + 1), "id",
 						mParent.getPackageName());
-				TextView view2 = (TextView)findViewById(id);
-				view2.setVisibility(View.INVISIBLE);
+				TextView title = (TextView)findViewById(id);
+				title.setVisibility(View.INVISIBLE);
 
 				id = mParent.getResources().getIdentifier("imageView1" + (i + 1), "id",
 						mParent.getPackageName());
-				ImageView view3 = (ImageView)findViewById(id);
-				view3.setVisibility(View.INVISIBLE);
+				ImageView image = (ImageView)findViewById(id);
+				image.setVisibility(View.INVISIBLE);
 				id = mParent.getResources().getIdentifier("linearLayout" + (i + 1), "id",
 						mParent.getPackageName());
 				LinearLayout linear = (LinearLayout) findViewById(id);
@@ -90,17 +90,17 @@ public class RewardDialogDaily  extends BaseCustomDialog implements View.OnClick
 			}
 			id = mParent.getResources().getIdentifier("textView2"+(i+1), "id",
 				mParent.getPackageName());
-			TextView view2 = (TextView)findViewById(id);
-			view2.setText(__aCardDesc[i].Title);
-			view2.setVisibility(View.VISIBLE);
+			TextView title = (TextView)findViewById(id);
+			title.setText(__aCardDesc[i].Title);
+			title.setVisibility(View.VISIBLE);
 
 			id = mParent.getResources().getIdentifier("imageView1" + (i + 1), "id",
 					mParent.getPackageName());
-			ImageView view3 = (ImageView)findViewById(id);
+			ImageView image = (ImageView)findViewById(id);
 			Sprite spr = __spriteManager.__MakeSprite(__aCardDesc[i].sprType, null);
 			int drawableId = spr.getIdCardResource();
-			view3.setImageResource(drawableId);
-			view3.setVisibility(View.VISIBLE);
+			image.setImageResource(drawableId);
+			image.setVisibility(View.VISIBLE);
 			// Cards in the filled state are not clickable; only the chest in slot 2 is.
 			findViewById(id).setOnClickListener(null);
 
@@ -116,26 +116,26 @@ public class RewardDialogDaily  extends BaseCustomDialog implements View.OnClick
 		LinearLayout linear = (LinearLayout)findViewById(id);
 		linear.setWeightSum(nCount);
 
-		TextView view5 = (TextView)findViewById(R.id.timer);
+		TextView timer = (TextView)findViewById(R.id.timer);
 		// This dereferences the card array without a null check, unlike the loop above.
 		if (__aCardDesc.length == 0) {
 			// no cards yet: the middle slot shows a chest that can be opened for gold
-			view5.setVisibility(View.VISIBLE);
+			timer.setVisibility(View.VISIBLE);
 			int i = 1;
 			id = mParent.getResources().getIdentifier("textView2" + (i + 1), "id",
 					mParent.getPackageName());
-			TextView view2 = (TextView)findViewById(id);
-			view2.setText(""+__goldOpen);
-			view2.setVisibility(View.INVISIBLE);
+			TextView title = (TextView)findViewById(id);
+			title.setText(""+__goldOpen);
+			title.setVisibility(View.INVISIBLE);
 
 			id = mParent.getResources().getIdentifier("imageView1" + (i + 1), "id",
 					mParent.getPackageName());
-			ImageView view3 = (ImageView)findViewById(id);
+			ImageView image = (ImageView)findViewById(id);
 			Sprite spr = __spriteManager.__MakeSprite(SpriteType.SPRITE_CHEST, null);
 			int drawableId = spr.getIdCardResource();
-			view3.setImageResource(drawableId);
+			image.setImageResource(drawableId);
 
-			view3.setVisibility(View.VISIBLE);
+			image.setVisibility(View.VISIBLE);
 			// The chest only gets a click handler when the player can afford it, and resume is
 			// hidden otherwise.
 			if (GameManager.getGold() >= __goldOpen)
@@ -150,7 +150,7 @@ public class RewardDialogDaily  extends BaseCustomDialog implements View.OnClick
 				findViewById(R.id.btn_resume).setVisibility(View.INVISIBLE);
 		}
 		else{
-			view5.setVisibility(View.INVISIBLE);
+			timer.setVisibility(View.INVISIBLE);
 			findViewById(R.id.btn_exit).setVisibility(View.INVISIBLE);
 			findViewById(R.id.btn_resume).setVisibility(View.VISIBLE);
 		}
@@ -282,7 +282,7 @@ public class RewardDialogDaily  extends BaseCustomDialog implements View.OnClick
 		}
 	}
 	public interface RewardDialogListener {
-		public void ok(SpriteCardHelper.CardDescription[] fmt);
+		public void ok(SpriteCardHelper.CardDescription[] aCard);
 		public void exit();
 		public void spendGold(int sum);
 	}
