@@ -151,12 +151,12 @@ public class MessageHandler extends Handler {
     		}
         	case 5: {	// new game
         		if (msg.obj != null) {
-        			String str2 = (String)msg.obj;
+        			String strPayload = (String)msg.obj;
         			custView.setMsg("New_game: " + (String)msg.obj);
         			if (GameManager._gameType != GameManager.GameType.GAME_FAKE) {
 	        			// Payload after '=' is "gameId;enemyGameId[;enemyName]".
-	        			str2 = str2.split("=")[1];
-	        			String[] arrGame = str2.split(";");
+	        			strPayload = strPayload.split("=")[1];
+	        			String[] arrGame = strPayload.split(";");
 	        			// a reply with no game in it ("game:") leaves the game as it is
 	        			if (arrGame.length < 2)
 	        				break;
@@ -210,17 +210,17 @@ public class MessageHandler extends Handler {
         	}
         	case 7: {	// login
         		if (msg.obj != null) {
-        			String str2 = (String)msg.obj;
+        			String strPayload = (String)msg.obj;
         			custView.setMsg("Login: " + (String)msg.obj);
         			// Payload after '=' is "login=...;<user>" followed by an optional "##" card
         			// package.
-        			str2 = str2.split("=")[1];
+        			strPayload = strPayload.split("=")[1];
         			//-------------------------------------
-        			String strUserName = str2;
-        			int index1stSeparator = str2.indexOf("##");
+        			String strUserName = strPayload;
+        			int index1stSeparator = strPayload.indexOf("##");
         			if (index1stSeparator >= 0) {
 	        			strUserName = strUserName.substring(0, index1stSeparator);
-	        			String strPkg = str2.substring(index1stSeparator+2);
+	        			String strPkg = strPayload.substring(index1stSeparator+2);
 	        			List<Sprite> lstCardReceived = HelperCommunic.getCardsFromFrame(strPkg);
 	        			synchronized (MainGameView.__SpriteManager) {
 	        				// Buckets are cleared before the good sprites are re-created, so old
@@ -321,11 +321,11 @@ public class MessageHandler extends Handler {
         			str = (String)msg.obj;
         			custView.setMsg("Login data: " + (String)msg.obj);
         			// Only the part after the first "##" is read as login data.
-        			String str2 = str.split("=")[1];
+        			String strPayload = str.split("=")[1];
         			//-------------------------------------
-        			int index1stSeparator = str2.indexOf("##");
+        			int index1stSeparator = strPayload.indexOf("##");
         			if (index1stSeparator >= 0) {
-	        			String strPkg = str2.substring(index1stSeparator+2);
+	        			String strPkg = strPayload.substring(index1stSeparator+2);
 	        			List<GameManager.Data> lstDataReceived = HelperCommunic.getLoginDataFromFrame(strPkg);
 	        			for (GameManager.Data data:lstDataReceived) {
 	        				switch(data.type_) {
@@ -368,11 +368,11 @@ public class MessageHandler extends Handler {
         		if (msg.obj != null) {
         			str = (String)msg.obj;
         			custView.setMsg("Price list: " + (String)msg.obj);
-        			String str2 = str.split("=")[1];
+        			String strPayload = str.split("=")[1];
         			//-------------------------------------
-        			int index1stSeparator = str2.indexOf("##");
+        			int index1stSeparator = strPayload.indexOf("##");
         			if (index1stSeparator >= 0) {
-	        			String strPkg = str2.substring(index1stSeparator+2);
+	        			String strPkg = strPayload.substring(index1stSeparator+2);
 	        			List<Sprite> lstDataReceived = HelperCommunic.getPriceListFromFrame(strPkg);
 	        			// Both the price list and the equipment-to-buy map are fully replaced, not
 	        			// merged.
@@ -406,9 +406,9 @@ public class MessageHandler extends Handler {
         		if (msg.obj != null) {
         			str = (String)msg.obj;
         			custView.setMsg("Check players: " + (String)msg.obj);
-        			String str2 = str.split("=")[1];
+        			String strPayload = str.split("=")[1];
         			//-------------------------------------
-        			int onlinePlayers = HelperCommunic.getOnlinePlayersFromFrame(str2);
+        			int onlinePlayers = HelperCommunic.getOnlinePlayersFromFrame(strPayload);
         			GameManager.setOnlinePlayers(onlinePlayers);
         		}
         		break;
@@ -417,11 +417,11 @@ public class MessageHandler extends Handler {
         		if (msg.obj != null) {
         			str = (String)msg.obj;
         			custView.setMsg("Login data: " + (String)msg.obj);
-        			String str2 = str.split("=")[1];
+        			String strPayload = str.split("=")[1];
         			//-------------------------------------
-        			int index1stSeparator = str2.indexOf("##");
+        			int index1stSeparator = strPayload.indexOf("##");
         			if (index1stSeparator >= 0) {
-	        			String strPkg = str2.substring(index1stSeparator+2);
+	        			String strPkg = strPayload.substring(index1stSeparator+2);
 	        			List<GameManager.Data> lstDataReceived = HelperCommunic.getLoginDataFromFrame(strPkg);
 	        			String sCampaign = "";
 	        			String sCampaignGames = "";
@@ -470,9 +470,9 @@ public class MessageHandler extends Handler {
         		if (msg.obj != null) {
         			str = (String)msg.obj;
         			custView.setMsg("Hall of fame: " + (String)msg.obj);
-        			String str2 = str.split("=")[1];
+        			String strPayload = str.split("=")[1];
         			//-------------------------------------
-        			GameManager.PlayerInfo[] arrPlayerInfo = HelperCommunic.getHallOfFameFromFrame(str2);
+        			GameManager.PlayerInfo[] arrPlayerInfo = HelperCommunic.getHallOfFameFromFrame(strPayload);
         			GameManager.setInfoPlayers(arrPlayerInfo);
         		}
         		if (!GameManager.NEW_COMM_THREAD)
@@ -483,9 +483,9 @@ public class MessageHandler extends Handler {
         		if (msg.obj != null) {
         			str = (String)msg.obj;
         			custView.setMsg("Card exchange: " + (String)msg.obj);
-        			String str2 = str.split("=")[1];
+        			String strPayload = str.split("=")[1];
         			//-------------------------------------
-        			GameManager.ExchListInfo[] arrExchListInfo = HelperCommunic.getExchListFromFrame(str2);
+        			GameManager.ExchListInfo[] arrExchListInfo = HelperCommunic.getExchListFromFrame(strPayload);
         			GameManager.setInfoExchList(arrExchListInfo);
         		}
         		if (!GameManager.NEW_COMM_THREAD)
@@ -523,9 +523,9 @@ public class MessageHandler extends Handler {
         		if (msg.obj != null) {
         			str = (String)msg.obj;
         			custView.setMsg("TV list: " + (String)msg.obj);
-        			String str2 = str.split("=")[1];
+        			String strPayload = str.split("=")[1];
         			//-------------------------------------
-        			GameManager.TVListInfo[] arrTVListInfo = HelperCommunic.getTVListFromFrame(str2);
+        			GameManager.TVListInfo[] arrTVListInfo = HelperCommunic.getTVListFromFrame(strPayload);
         			GameManager.setInfoTVList(arrTVListInfo);
         		}
         		break;
