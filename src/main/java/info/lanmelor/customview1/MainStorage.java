@@ -40,8 +40,8 @@ public class MainStorage {
     {
     	SharedPreferences sharedPref = activity.getPreferences(Context.MODE_PRIVATE);
     	String defaultValue = "";
-    	String userName = sharedPref.getString(activity.getString(R.string.saved_user_password), defaultValue);
-    	return userName;
+    	String userPassword = sharedPref.getString(activity.getString(R.string.saved_user_password), defaultValue);
+    	return userPassword;
     }
     
     public static void WriteUserPassword(MainActivity  activity, String userPassword)
@@ -59,8 +59,8 @@ public class MainStorage {
     {
     	SharedPreferences sharedPref = activity.getPreferences(Context.MODE_PRIVATE);
     	String defaultValue = "";
-    	String userPassword = sharedPref.getString(activity.getString(R.string.saved_user_campaign), defaultValue);
-    	return userPassword;
+    	String campaignStage = sharedPref.getString(activity.getString(R.string.saved_user_campaign), defaultValue);
+    	return campaignStage;
     }
    
     public static void WriteCampaignStage(MainActivity  activity, String stage)
@@ -79,15 +79,15 @@ public class MainStorage {
     {
     	SharedPreferences sharedPref = activity.getPreferences(Context.MODE_PRIVATE);
     	String defaultValue = "";
-    	String userPassword = sharedPref.getString(activity.getString(R.string.saved_user_campaign_games), defaultValue);
-    	return userPassword;
+    	String gamesInStage = sharedPref.getString(activity.getString(R.string.saved_user_campaign_games), defaultValue);
+    	return gamesInStage;
     }
    
-    public static void WriteGamesInCampaignStage(MainActivity  activity, String stage)
+    public static void WriteGamesInCampaignStage(MainActivity  activity, String games)
     {
 		SharedPreferences sharedPref = activity.getPreferences(Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPref.edit();
-		editor.putString(activity.getString(R.string.saved_user_campaign_games), stage );
+		editor.putString(activity.getString(R.string.saved_user_campaign_games), games );
 		editor.commit();
     }
     
@@ -95,8 +95,8 @@ public class MainStorage {
     {
     	SharedPreferences sharedPref = activity.getPreferences(Context.MODE_PRIVATE);
     	String defaultValue = "";
-    	String userPassword = sharedPref.getString(activity.getString(R.string.saved_user_tutorial), defaultValue);
-    	return userPassword;
+    	String tutorialStage = sharedPref.getString(activity.getString(R.string.saved_user_tutorial), defaultValue);
+    	return tutorialStage;
     }
     
     public static void WriteTutorialStage(MainActivity  activity, String stage)
@@ -153,8 +153,8 @@ public class MainStorage {
     {
     	SharedPreferences sharedPref = activity.getPreferences(Context.MODE_PRIVATE);
     	String defaultValue = "on";
-    	String userGold = sharedPref.getString(activity.getString(R.string.saved_user_music), defaultValue);
-    	return userGold;
+    	String music = sharedPref.getString(activity.getString(R.string.saved_user_music), defaultValue);
+    	return music;
     }
     
     public static void WriteMusic(MainActivity activity, String music)
@@ -173,15 +173,15 @@ public class MainStorage {
     {
     	SharedPreferences sharedPref = activity.getPreferences(Context.MODE_PRIVATE);
     	String defaultValue = "";
-    	String userGold = sharedPref.getString(activity.getString(R.string.saved_user_reward_date), defaultValue);
-    	return userGold;
+    	String rewardDate = sharedPref.getString(activity.getString(R.string.saved_user_reward_date), defaultValue);
+    	return rewardDate;
     }
     
-    public static void WriteRewardDate(MainActivity activity, String music)
+    public static void WriteRewardDate(MainActivity activity, String rewardDate)
     {
 		SharedPreferences sharedPref = activity.getPreferences(Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPref.edit();
-		editor.putString(activity.getString(R.string.saved_user_reward_date), music );
+		editor.putString(activity.getString(R.string.saved_user_reward_date), rewardDate );
 		editor.commit();
     }
    
@@ -202,22 +202,22 @@ public class MainStorage {
     {
     	SharedPreferences sharedPref = activity.getPreferences(Context.MODE_PRIVATE);
     	String defaultValue = "";
-    	String userGold = sharedPref.getString(activity.getString(R.string.saved_user_reward_daily), defaultValue);
-    	__rewardDailyCached = userGold;
-    	return userGold;
+    	String rewardDaily = sharedPref.getString(activity.getString(R.string.saved_user_reward_daily), defaultValue);
+    	__rewardDailyCached = rewardDaily;
+    	return rewardDaily;
     }
     
     /**
      * The cache is updated after commit(), so it reflects what was passed even if the commit
      * failed.
      */
-    public static void WriteRewardDaily(MainActivity activity, String music)
+    public static void WriteRewardDaily(MainActivity activity, String rewardDaily)
     {
 		SharedPreferences sharedPref = activity.getPreferences(Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPref.edit();
-		editor.putString(activity.getString(R.string.saved_user_reward_daily), music );
+		editor.putString(activity.getString(R.string.saved_user_reward_daily), rewardDaily );
 		editor.commit();
-		__rewardDailyCached = music;
+		__rewardDailyCached = rewardDaily;
     }
     
     /**
@@ -227,8 +227,8 @@ public class MainStorage {
     {
     	SharedPreferences sharedPref = activity.getPreferences(Context.MODE_PRIVATE);
     	String defaultValue = "off";
-    	String userGold = sharedPref.getString(activity.getString(R.string.saved_user_recommend), defaultValue);
-    	return userGold;
+    	String recommendPlaced = sharedPref.getString(activity.getString(R.string.saved_user_recommend), defaultValue);
+    	return recommendPlaced;
     }
     
     public static void WriteRecommendPlaced(MainActivity activity, String onOff)
