@@ -277,7 +277,7 @@ public class MainGameView extends View implements IEnergy, ITimer {
 		}
 		// the players online, right of the online button, which is drawn a plate wide from the left
 		// of its hit rect (ImageMapHelper keeps that rect)
-		Rect rectOnline = imHelper.rectPlayOffline;
+		Rect rectOnline = imHelper.rectPlayOnline;
 		if (GameManager.DRAW_HOME_ONLINE_BUTTON_RIGHT)
 			__drawText(canvas, "" + GameManager.getOnlinePlayers(), rectOnline.left + GameManager.SPRITE_SIZE_PLATE + GameManager.TEXT_SIZE,
 					GameManager.DRAW_HOME_ONLINE_BUTTON_RIGHT_BELOW ? rectOnline.bottom + GameManager.LINE_SEPARATION : rectOnline.centerY());

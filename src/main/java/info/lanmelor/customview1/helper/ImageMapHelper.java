@@ -12,7 +12,7 @@ public class ImageMapHelper
 {
 	private ArrayList<ArrayList<ImageMapCell>> __alMap = null;
 		
-	public Rect rectPlayOffline = new Rect(0, 0, 0, 0);
+	public Rect rectPlayOnline = new Rect(0, 0, 0, 0);
 	
 	private void __doIni()
 	{
@@ -138,10 +138,9 @@ public class ImageMapHelper
 	{
 		__doAdd(rect, sprType, -1, null);
 		
-		// Despite its name, rectPlayOffline records the rect of SPRITE_PLAY_ONLINE; the last one
-		// added wins.
+		// rectPlayOnline records the rect of SPRITE_PLAY_ONLINE; the last one added wins.
 		if (sprType == SpriteType.SPRITE_PLAY_ONLINE)
-			rectPlayOffline = rect;
+			rectPlayOnline = rect;
 	}
 	
 	public void add(Rect rect, SpriteType sprType, int id, String[] arrNames)
@@ -149,7 +148,7 @@ public class ImageMapHelper
 		__doAdd(rect, sprType, id, arrNames);
 		
 		if (sprType == SpriteType.SPRITE_PLAY_ONLINE)
-			rectPlayOffline = rect;
+			rectPlayOnline = rect;
 	}
 	
 	public SpriteType check(Point ptTouch)
