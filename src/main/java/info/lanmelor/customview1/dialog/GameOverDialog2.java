@@ -152,11 +152,11 @@ public class GameOverDialog2 extends BaseCustomDialog implements View.OnClickLis
                 TextView desc = (TextView) findViewById(R.id.friend);
                 desc.setText(valueAnimator.getAnimatedValue().toString());
                 ImageView image = (ImageView) findViewById(R.id.icon);
-                TimeInterpolator t1 = valueAnimator.getInterpolator();
-                float f1 = valueAnimator.getAnimatedFraction();
+                TimeInterpolator interpolator = valueAnimator.getInterpolator();
+                float fraction = valueAnimator.getAnimatedFraction();
                 IntEvaluator intEvaluator = new IntEvaluator();
                 // La fraccion interpolada es una escala de 0.0f a 1.0f
-                int alpha = intEvaluator.evaluate(t1.getInterpolation(f1), 0, 255);
+                int alpha = intEvaluator.evaluate(interpolator.getInterpolation(fraction), 0, 255);
                 image.setImageAlpha(alpha);
             }
         });
