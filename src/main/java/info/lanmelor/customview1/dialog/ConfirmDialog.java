@@ -30,9 +30,8 @@ public class ConfirmDialog extends BaseCustomDialog implements View.OnClickListe
 	@Override
 	public void show() {
 		super.show();
-		String msg = __msg;
 		TextView titel = (TextView) findViewById(R.id.timer);
-		titel.setText(msg);
+		titel.setText(__msg);
 
 	}
 

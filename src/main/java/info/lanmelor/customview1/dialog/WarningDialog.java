@@ -22,11 +22,10 @@ public class WarningDialog extends BaseCustomDialog implements View.OnClickListe
 	@Override
 	public void show(){
 		super.show();
-		String msg = __msg;
 
 		// The message goes into the view with the id "timer" in the warning layout.
 		TextView title = (TextView)findViewById(R.id.timer);
-		title.setText(msg);
+		title.setText(__msg);
 	}
 	@Override
 	public void onClick(View v) {
