@@ -75,8 +75,8 @@ public class RewardDialog extends BaseCustomDialog implements View.OnClickListen
                 int imgId = mParent.getResources().getIdentifier("imageView1" + (i + 1), "id", mParent.getPackageName());
                 ImageView content = (ImageView) findViewById(imgId);
                 // A sprite is built only to read its card image resource.
-                Sprite spr2 = __spriteManager.__MakeSprite(__aSprType[i], null);
-                int idRsrc = spr2.getIdCardResource();
+                Sprite spr = __spriteManager.__MakeSprite(__aSprType[i], null);
+                int idRsrc = spr.getIdCardResource();
                 content.setImageResource(idRsrc);
 
                 nCount++;
@@ -95,8 +95,8 @@ public class RewardDialog extends BaseCustomDialog implements View.OnClickListen
                 layout.setVisibility(View.INVISIBLE);
                 // Width 0 together with weightSum = nCount lets the filled slots share the whole
                 // row, e.g. two cards each take half.
-                LinearLayout.LayoutParams hw2 = (LinearLayout.LayoutParams)layout.getLayoutParams();
-                hw2.width = 0;
+                LinearLayout.LayoutParams lParams = (LinearLayout.LayoutParams)layout.getLayoutParams();
+                lParams.width = 0;
             }
         }
 
