@@ -5,9 +5,9 @@ import info.lanmelor.sprite.SpriteType;
 
 public interface IEnergy {
     /**
-     * Returns whether the drop mode was accepted for this type, point and sprite.
+     * Returns whether the drop mode was accepted for this energy cost, point and sprite type.
      */
-    boolean setDropMode(int type, Point point, SpriteType sp);
+    boolean setDropMode(int energy, Point point, SpriteType sp);
 
     /**
      * Reports how much energy was spent.
