@@ -599,7 +599,7 @@ public class MessageHandler extends Handler {
 		public SpriteType getCard() {
 			return card;
 		}
-		public void setName(SpriteType card) {
+		public void setCard(SpriteType card) {
 			this.card = card;
 		}
 		public int getCount() {
