@@ -18,16 +18,16 @@ public final class MyTouchListener implements View.OnTouchListener
 	{
 		boolean bNeedSave = false;
 		
-		// Drag starts only while GameManager.status is 6; in any other status the touch is not
-		// consumed.
-		if (GameManager.status == 6) 
+		// Drag starts only while GameManager.status is STATUS_PLAYING; in any other status the
+		// touch is not consumed.
+		if (GameManager.status == GameManager.STATUS_PLAYING) 
 		{
 			if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) 
 			{
-				ClipData abc;
+				ClipData clipData;
 				// The drag carries empty clip data; the view itself is passed as local state for
 				// the drop target.
-				abc = ClipData.newPlainText("", "");
+				clipData = ClipData.newPlainText("", "");
 				
 				boolean bTestShadowBuilder = false;
 
@@ -46,7 +46,7 @@ public final class MyTouchListener implements View.OnTouchListener
 					shadowBuilder = new View.DragShadowBuilder(view);
 				}
 
-				view.startDrag(abc, shadowBuilder, view, 0);
+				view.startDrag(clipData, shadowBuilder, view, 0);
 				// Returning true consumes ACTION_DOWN, which Android requires before it delivers
 				// later events to this listener.
 				bNeedSave = true;

@@ -151,12 +151,12 @@ public class MessageHandler extends Handler {
     		}
         	case 5: {	// new game
         		if (msg.obj != null) {
-        			String str2 = (String)msg.obj;
+        			String strPayload = (String)msg.obj;
         			custView.setMsg("New_game: " + (String)msg.obj);
         			if (GameManager._gameType != GameManager.GameType.GAME_FAKE) {
 	        			// Payload after '=' is "gameId;enemyGameId[;enemyName]".
-	        			str2 = str2.split("=")[1];
-	        			String[] arrGame = str2.split(";");
+	        			strPayload = strPayload.split("=")[1];
+	        			String[] arrGame = strPayload.split(";");
 	        			// a reply with no game in it ("game:") leaves the game as it is
 	        			if (arrGame.length < 2)
 	        				break;
@@ -168,7 +168,7 @@ public class MessageHandler extends Handler {
 	        			if (enemyGameId != -1) {		// start new game
 	        				mParent.doStartingPlaying();
 	        				//---------------------------------
-	        				GameManager.status = 6;
+	        				GameManager.status = GameManager.STATUS_PLAYING;
 	        				//---------------------------------
 	        				List<Sprite> lst = MainGameView.__SpriteManager.GetSpritesByType(SpriteType.SPRITE_HUD_PLAYER_ENEMY);
 	        				if (lst.size() > 0) {
@@ -182,13 +182,13 @@ public class MessageHandler extends Handler {
 	        							((SpriteText)spr).setTextInfo("Online");
 	        					}
 	        				}
-	        			} else if (GameManager.status == 5 || GameManager.status == 10) {
+	        			} else if (GameManager.status == GameManager.STATUS_WAIT_FOE || GameManager.status == GameManager.STATUS_WAIT_FOE_RETRY) {
 	        				int msec = custView.getMsec();
 	        				GameManager.setMsecLastRey(msec);
-	        				GameManager.status = 10;
+	        				GameManager.status = GameManager.STATUS_WAIT_FOE_RETRY;
 	        			}
         			} else {
-        				GameManager.status = 6;
+        				GameManager.status = GameManager.STATUS_PLAYING;
         			}
         		}
         		break;
@@ -210,17 +210,17 @@ public class MessageHandler extends Handler {
         	}
         	case 7: {	// login
         		if (msg.obj != null) {
-        			String str2 = (String)msg.obj;
+        			String strPayload = (String)msg.obj;
         			custView.setMsg("Login: " + (String)msg.obj);
         			// Payload after '=' is "login=...;<user>" followed by an optional "##" card
         			// package.
-        			str2 = str2.split("=")[1];
+        			strPayload = strPayload.split("=")[1];
         			//-------------------------------------
-        			String strUserName = str2;
-        			int index1stSeparator = str2.indexOf("##");
+        			String strUserName = strPayload;
+        			int index1stSeparator = strPayload.indexOf("##");
         			if (index1stSeparator >= 0) {
 	        			strUserName = strUserName.substring(0, index1stSeparator);
-	        			String strPkg = str2.substring(index1stSeparator+2);
+	        			String strPkg = strPayload.substring(index1stSeparator+2);
 	        			List<Sprite> lstCardReceived = HelperCommunic.getCardsFromFrame(strPkg);
 	        			synchronized (MainGameView.__SpriteManager) {
 	        				// Buckets are cleared before the good sprites are re-created, so old
@@ -296,13 +296,13 @@ public class MessageHandler extends Handler {
         			GameManager.setMsecWinSplash(custView.getMsec());
         			// Tab choice order: a saved status 13 wins, then a saved tab 7, then the
         			// checkOdds20 result, else tab 1.
-        			if (GameManager.getLastHomeStatus() == 13) {
-        				GameManager.status = 13;
+        			if (GameManager.getLastHomeStatus() == GameManager.STATUS_HOME_CAMPAIGN) {
+        				GameManager.status = GameManager.STATUS_HOME_CAMPAIGN;
         				custView.setTab(4);
         				// Breaks out of case 7 with status 13 set, skipping the later tab checks.
         				break;
         			} else {
-        				GameManager.status = 1;
+        				GameManager.status = GameManager.STATUS_HOME;
         			}
         			if (GameManager.getLastTabStatus() == 7) {
             			custView.setTab(7);
@@ -321,11 +321,11 @@ public class MessageHandler extends Handler {
         			str = (String)msg.obj;
         			custView.setMsg("Login data: " + (String)msg.obj);
         			// Only the part after the first "##" is read as login data.
-        			String str2 = str.split("=")[1];
+        			String strPayload = str.split("=")[1];
         			//-------------------------------------
-        			int index1stSeparator = str2.indexOf("##");
+        			int index1stSeparator = strPayload.indexOf("##");
         			if (index1stSeparator >= 0) {
-	        			String strPkg = str2.substring(index1stSeparator+2);
+	        			String strPkg = strPayload.substring(index1stSeparator+2);
 	        			List<GameManager.Data> lstDataReceived = HelperCommunic.getLoginDataFromFrame(strPkg);
 	        			for (GameManager.Data data:lstDataReceived) {
 	        				switch(data.type_) {
@@ -368,11 +368,11 @@ public class MessageHandler extends Handler {
         		if (msg.obj != null) {
         			str = (String)msg.obj;
         			custView.setMsg("Price list: " + (String)msg.obj);
-        			String str2 = str.split("=")[1];
+        			String strPayload = str.split("=")[1];
         			//-------------------------------------
-        			int index1stSeparator = str2.indexOf("##");
+        			int index1stSeparator = strPayload.indexOf("##");
         			if (index1stSeparator >= 0) {
-	        			String strPkg = str2.substring(index1stSeparator+2);
+	        			String strPkg = strPayload.substring(index1stSeparator+2);
 	        			List<Sprite> lstDataReceived = HelperCommunic.getPriceListFromFrame(strPkg);
 	        			// Both the price list and the equipment-to-buy map are fully replaced, not
 	        			// merged.
@@ -406,9 +406,9 @@ public class MessageHandler extends Handler {
         		if (msg.obj != null) {
         			str = (String)msg.obj;
         			custView.setMsg("Check players: " + (String)msg.obj);
-        			String str2 = str.split("=")[1];
+        			String strPayload = str.split("=")[1];
         			//-------------------------------------
-        			int onlinePlayers = HelperCommunic.getOnlinePlayersFromFrame(str2);
+        			int onlinePlayers = HelperCommunic.getOnlinePlayersFromFrame(strPayload);
         			GameManager.setOnlinePlayers(onlinePlayers);
         		}
         		break;
@@ -417,11 +417,11 @@ public class MessageHandler extends Handler {
         		if (msg.obj != null) {
         			str = (String)msg.obj;
         			custView.setMsg("Login data: " + (String)msg.obj);
-        			String str2 = str.split("=")[1];
+        			String strPayload = str.split("=")[1];
         			//-------------------------------------
-        			int index1stSeparator = str2.indexOf("##");
+        			int index1stSeparator = strPayload.indexOf("##");
         			if (index1stSeparator >= 0) {
-	        			String strPkg = str2.substring(index1stSeparator+2);
+	        			String strPkg = strPayload.substring(index1stSeparator+2);
 	        			List<GameManager.Data> lstDataReceived = HelperCommunic.getLoginDataFromFrame(strPkg);
 	        			String sCampaign = "";
 	        			String sCampaignGames = "";
@@ -470,9 +470,9 @@ public class MessageHandler extends Handler {
         		if (msg.obj != null) {
         			str = (String)msg.obj;
         			custView.setMsg("Hall of fame: " + (String)msg.obj);
-        			String str2 = str.split("=")[1];
+        			String strPayload = str.split("=")[1];
         			//-------------------------------------
-        			GameManager.PlayerInfo[] arrPlayerInfo = HelperCommunic.getHallOfFameFromFrame(str2);
+        			GameManager.PlayerInfo[] arrPlayerInfo = HelperCommunic.getHallOfFameFromFrame(strPayload);
         			GameManager.setInfoPlayers(arrPlayerInfo);
         		}
         		if (!GameManager.NEW_COMM_THREAD)
@@ -483,9 +483,9 @@ public class MessageHandler extends Handler {
         		if (msg.obj != null) {
         			str = (String)msg.obj;
         			custView.setMsg("Card exchange: " + (String)msg.obj);
-        			String str2 = str.split("=")[1];
+        			String strPayload = str.split("=")[1];
         			//-------------------------------------
-        			GameManager.ExchListInfo[] arrExchListInfo = HelperCommunic.getExchListFromFrame(str2);
+        			GameManager.ExchListInfo[] arrExchListInfo = HelperCommunic.getExchListFromFrame(strPayload);
         			GameManager.setInfoExchList(arrExchListInfo);
         		}
         		if (!GameManager.NEW_COMM_THREAD)
@@ -509,7 +509,7 @@ public class MessageHandler extends Handler {
 	        		List<Sprite> lstSpriteReceived = HelperCommunic.getSpritesFromFrameRelative((String)msg.obj, MainGameView.getFrameRect(), lstGood);
 	        		// An empty frame on both sides ends the training step and sets status 2.
 	        		if (lstSpriteReceived.size() == 0 && lstGood.size() == 0) {
-	        			GameManager.status = 2;
+	        			GameManager.status = GameManager.STATUS_LOGGING;
 	        		} else {
 	        			synchronized (MainGameView.__SpriteManager) {
 		        			MainGameView.__SpriteManager.reInitEvil(lstSpriteReceived, false);
@@ -523,9 +523,9 @@ public class MessageHandler extends Handler {
         		if (msg.obj != null) {
         			str = (String)msg.obj;
         			custView.setMsg("TV list: " + (String)msg.obj);
-        			String str2 = str.split("=")[1];
+        			String strPayload = str.split("=")[1];
         			//-------------------------------------
-        			GameManager.TVListInfo[] arrTVListInfo = HelperCommunic.getTVListFromFrame(str2);
+        			GameManager.TVListInfo[] arrTVListInfo = HelperCommunic.getTVListFromFrame(strPayload);
         			GameManager.setInfoTVList(arrTVListInfo);
         		}
         		break;
@@ -599,7 +599,7 @@ public class MessageHandler extends Handler {
 		public SpriteType getCard() {
 			return card;
 		}
-		public void setName(SpriteType card) {
+		public void setCard(SpriteType card) {
 			this.card = card;
 		}
 		public int getCount() {
