@@ -595,7 +595,7 @@ public class EnemyIAManager {
     protected SpriteType _getProposedSpriteteType(int energy, int level) {
         SpriteType sprTypeResult = null;
         List<SpriteType> lstsprtypeEnemies;
-        if (GameManager.getLastHomeStatus() == 13 ) {
+        if (GameManager.getLastHomeStatus() == GameManager.STATUS_HOME_CAMPAIGN ) {
             lstsprtypeEnemies = CampaignManager.getEnemiesByLevel(CampaignManager.getStage());
         }
         else 
@@ -670,7 +670,7 @@ public class EnemyIAManager {
                             // deploy a  maskgas-trooper if needed...
                             if ( flagDeployMask ||
                             (level >= 5) ||
-                            GameManager.getLastHomeStatus() == 13 ) {
+                            GameManager.getLastHomeStatus() == GameManager.STATUS_HOME_CAMPAIGN ) {
                                 flagEndLoop = true;
                             }
                     }
@@ -961,7 +961,7 @@ public class EnemyIAManager {
         level = level + incLevel;
         
         List<SpriteType> lstsprtypeEnemies;
-        if (GameManager.getLastHomeStatus() == 13 ) 
+        if (GameManager.getLastHomeStatus() == GameManager.STATUS_HOME_CAMPAIGN ) 
         {
             lstsprtypeEnemies = CampaignManager.getEnemiesByLevel(CampaignManager.getStage());
         }

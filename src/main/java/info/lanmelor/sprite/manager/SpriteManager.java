@@ -2502,8 +2502,8 @@ public class SpriteManager extends SpriteContainer implements IContextClass, ISp
 
                 sprOutput = MainGameView.__SpriteManager.initSprites(list, false);
                 // Placing a ranged trooper moves the tutorial forward only while the game status
-                // is 6.
-                if(GameManager.status == 6){
+                // is STATUS_PLAYING.
+                if(GameManager.status == GameManager.STATUS_PLAYING){
                     __tutorialManager.incStage(spriteType, null);
                 }
 
