@@ -925,16 +925,16 @@ public class EnemyIAManager {
     protected boolean _checkEnoughTroopsForSpecial() {
         SpriteManager spriteMan = MainGameView.getSpriteManager();
         List evilList = spriteMan.GetEvilDimension();
-        int countMelee = 0;
         int countRanged = 0;
+        int countMelee = 0;
         for (Iterator itEvil = evilList.iterator(); itEvil.hasNext(); ) {
             Sprite spriteEvil = (Sprite)itEvil.next();
             switch(spriteEvil.getSpriteType()) {
             case SPRITE_EVIL_RANGED_TROOPER:
-                countMelee++;
+                countRanged++;
                 break;
             case SPRITE_EVIL_KNIFE_TROOPER:
-                countRanged++;
+                countMelee++;
                 break;
             }
         }
@@ -942,8 +942,8 @@ public class EnemyIAManager {
         final int ENEMY_IA_TOT_RANGED = 3;
         final int ENEMY_IA_TOT_KNIFE = 3;
         
-        if (countMelee >= ENEMY_IA_TOT_RANGED && 
-                countRanged >= ENEMY_IA_TOT_KNIFE)
+        if (countRanged >= ENEMY_IA_TOT_RANGED && 
+                countMelee >= ENEMY_IA_TOT_KNIFE)
         {
             result = true;
         }
