@@ -714,10 +714,10 @@ public class EnemyIAManager {
             {
                 Class c = this.getClass();
                 String method = __methodMap.get(sprTypeResult);
-                Method Method1 = c.getMethod(method);
-                if ( Method1 != null )
+                Method checkMethod = c.getMethod(method);
+                if ( checkMethod != null )
                 {
-                    if ( ((Integer) Method1.invoke(this, (Object[]) null)) <= 0 )
+                    if ( ((Integer) checkMethod.invoke(this, (Object[]) null)) <= 0 )
                     {
                         flagAllOk = false;
                     }
