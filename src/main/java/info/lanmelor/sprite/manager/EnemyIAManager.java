@@ -787,8 +787,7 @@ public class EnemyIAManager {
         }
         //compute proportions
         for (Iterator<Map.Entry<SpriteType, Float>> it = hmSpriteTypeProp.entrySet().iterator(); it.hasNext();){
-            Object obj = it.next();
-            final Map.Entry<SpriteType, Float> pair = (Map.Entry<SpriteType, Float>)obj;
+            final Map.Entry<SpriteType, Float> pair = it.next();
             Float prop = pair.getValue() / countTotal * 100;
             pair.setValue(pair.getValue());
         }
