@@ -698,20 +698,20 @@ public class SpriteManager extends SpriteContainer implements IContextClass, ISp
 	 */
 	public void reInitGoodAfterLogin(List<Sprite> lstSprite)
 	{
-		List evilList = GetGoodDimension();
-		Iterator itEvil = evilList.iterator();
-		while (itEvil.hasNext())
+		List goodList = GetGoodDimension();
+		Iterator itGood = goodList.iterator();
+		while (itGood.hasNext())
 		{
-		    Sprite spriteEvil = (Sprite)itEvil.next();
+		    Sprite spriteGood = (Sprite)itGood.next();
 		}
 		 // Remove every good sprite from this container
 		 FoFEntryPredicateFoF filter = new FoFEntryPredicateFoF(0,false);
 		 Iterables.removeIf(this, filter);
-		itEvil = lstSprite.iterator();
-		while (itEvil.hasNext())
+		itGood = lstSprite.iterator();
+		while (itGood.hasNext())
 		{
-		    Sprite spriteEvil = (Sprite)itEvil.next();
-			AddSprite (spriteEvil, false);
+		    Sprite spriteGood = (Sprite)itGood.next();
+			AddSprite (spriteGood, false);
 		}
 	}
 	
