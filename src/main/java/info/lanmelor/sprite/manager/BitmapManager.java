@@ -71,7 +71,7 @@ public class BitmapManager {
 		Drawable drwRes;
 		if (label instanceof String) {
 			if (checkBitmap((String) label)) {
-				Object objRes = (Object) _hmContainer.get(label);
+				Object objRes = _hmContainer.get(label);
 				if (objRes instanceof Drawable)
 					drwRes = (Drawable) objRes;
 				else

@@ -419,8 +419,8 @@ public class SpriteManager extends SpriteContainer implements IContextClass, ISp
 			    ISpritable spritable = it.next();
 			    Sprite sampleSprite = __MakeSprite(spritable.getSpriteType(), spritable.getThing());
 			    Random rand=new Random();
-			    int  x = (int)((float)rand.nextFloat()*400+50);
-			    int  y = (int)((float)rand.nextFloat()*400+50);
+			    int  x = (int)(rand.nextFloat()*400+50);
+			    int  y = (int)(rand.nextFloat()*400+50);
 
 			    sampleSprite.SetOrientation(new Pointf(0.0,0.0));
 			    spritable.setSprite(sampleSprite);
@@ -455,8 +455,8 @@ public class SpriteManager extends SpriteContainer implements IContextClass, ISp
 			    Sprite spritable = it.next();
 			    Sprite sampleSprite = __MakeSprite(spritable.getSpriteType(), spritable.getThing());
 			    Random rand=new Random();
-			    int  x = (int)((float)rand.nextFloat()*400+50);
-			    int  y = (int)((float)rand.nextFloat()*400+50);
+			    int  x = (int)(rand.nextFloat()*400+50);
+			    int  y = (int)(rand.nextFloat()*400+50);
 
 			    sampleSprite.SetOrientation(new Pointf(0.0,0.0));
 			    sampleSprite.setPosition(spritable.getPosition());
@@ -1877,7 +1877,7 @@ public class SpriteManager extends SpriteContainer implements IContextClass, ISp
                 // When PhysicalHelper.doReduceFireSpeed holds, the fire state lasts eight times
                 // longer, so the shooter fires eight times less often.
                 int mult = (PhysicalHelper.doReduceFireSpeed(factory,target))?8:1;
-                ((FireStateSprite) newStateFire).setFrameStatus( (int)(Sprite.DEFAULT_FIRE_SPEED*mult));
+                ((FireStateSprite) newStateFire).setFrameStatus( Sprite.DEFAULT_FIRE_SPEED*mult);
             } else if (newStateFire instanceof FireGrenadeStateSprite ) {
                 ((FireGrenadeStateSprite) newStateFire).setFrameStatus(Sprite.DEFAULT_GRENADE_FIRE_SPEED);
             } else if (newStateFire instanceof FireState1Sprite ) {
@@ -1937,7 +1937,7 @@ public class SpriteManager extends SpriteContainer implements IContextClass, ISp
                      double dist = PhysicalHelper.Distance(factory.getPosition(),target.getPosition());
                      // Example: a distance of 400 at BULLET_SPEED 80 with a frame multiplier of 1
                      // gives 5 frames.
-                     frame = (int) (Math.round((double) (dist / SpriteManager.BULLET_SPEED) * newBullet.getFrameMult()));
+                     frame = (int) (Math.round((dist / SpriteManager.BULLET_SPEED) * newBullet.getFrameMult()));
                  }
                  if (factory.getSpriteType() == SpriteType.SPRITE_STURMTRUPPEN  ||
                          factory.getSpriteType() == SpriteType.SPRITE_EVIL_STURMTRUPPEN )
@@ -2033,7 +2033,7 @@ public class SpriteManager extends SpriteContainer implements IContextClass, ISp
                         newBullet.SetOrientation(orient);
                         // Same travel frame count as a normal bullet, used as the lifetime of this
                         // flame particle.
-                        int frame = (int) Math.round((double) (dist / SpriteManager.BULLET_SPEED) * newBullet.getFrameMult());
+                        int frame = (int) Math.round((dist / SpriteManager.BULLET_SPEED) * newBullet.getFrameMult());
                         BaseStateSprite newStateBullet = new BulletFlameDummyStateSprite();
                         newStateBullet.setFrameStatus(frame);
                         newBullet.setState(newStateBullet);
@@ -2134,7 +2134,7 @@ public class SpriteManager extends SpriteContainer implements IContextClass, ISp
                         new Point(factory.getPosition().x,factory.getPosition().y + distance));
         // The frame count is rounded before the multiplier is applied, so 400 at 80 with a
         // multiplier of 2 gives 10 frames.
-        int frame = (int)(Math.round((double)(dist/SpriteManager.BULLET_SPEED)));
+        int frame = (int)(Math.round((dist/SpriteManager.BULLET_SPEED)));
         frame *= shrapnel.getFrameMult();
         BaseStateSprite newStateBullet =  new BulletMineStartStateSprite();
 
@@ -2257,7 +2257,7 @@ public class SpriteManager extends SpriteContainer implements IContextClass, ISp
 
                     // The random x stays within the first 90% of the frame width. With a width of
                     // 1000 it lands in 0..899.
-                    int xCurrent = (int)((float)rand.nextFloat() * (float)MainGameView.getFrameRect().width() * (float)fAdjustWidth);
+                    int xCurrent = (int)(rand.nextFloat() * (float)MainGameView.getFrameRect().width() * fAdjustWidth);
                     // The y direction is the opposite of the one used for friendly movement toward
                     // the enemy, at gas speed.
                     Pointf orient = new Pointf(0, -1F* PhysicalHelper.VT_TO_ENEMY.y * GAS_SPEED);
@@ -2366,7 +2366,7 @@ public class SpriteManager extends SpriteContainer implements IContextClass, ISp
                     float fAdjustWidth = 0.9f;
 
                     // The random y stays within the first 90% of the frame height.
-                    int yCurrent = (int)((float)rand.nextFloat() * (float)MainGameView.getFrameRect().height() * (float)fAdjustWidth);
+                    int yCurrent = (int)(rand.nextFloat() * (float)MainGameView.getFrameRect().height() * fAdjustWidth);
                     Pointf orient = new Pointf(-1F* GAS_SPEED, 0);
 
                     Point[] pt = new Point[1];
@@ -2453,7 +2453,7 @@ public class SpriteManager extends SpriteContainer implements IContextClass, ISp
         Point resolution = MainGameView.resolution;
         // One sixth of the screen width, used as a margin for tutorial sprites. A width of 1080
         // gives 180.
-        final int offsetInc = (int)((resolution.x)/6);
+        final int offsetInc = resolution.x/6;
 
         switch (spriteType) {
             case SPRITE_GASMASK:
@@ -2991,8 +2991,8 @@ public class SpriteManager extends SpriteContainer implements IContextClass, ISp
     	Object bmp = item.update(false);
     	d = (Drawable) bmp;
 		
-		int width = (int) (GameManager.SPRITE_SIZE_PLATE);
-		int height = (int) (GameManager.SPRITE_SIZE_PLATE);
+		int width = GameManager.SPRITE_SIZE_PLATE;
+		int height = GameManager.SPRITE_SIZE_PLATE;
 		// Centres the square plate horizontally; with width 1080 and plate 200, x is 440.
 		int x = (int) ((MainGameView.resolution.x  - GameManager.SPRITE_SIZE_PLATE) * 0.5);
 		Point pos = new Point( x,posY);
@@ -3015,7 +3015,7 @@ public class SpriteManager extends SpriteContainer implements IContextClass, ISp
     	Object bmp = item.update(false);
     	d = (Drawable) bmp;
 		
-		int width = (int) (GameManager.SPRITE_SIZE_PLATE );
+		int width = GameManager.SPRITE_SIZE_PLATE;
 		int height = (int) (GameManager.SPRITE_SIZE_PLATE * 0.45f);
 		// Name plate starts 0.55 of a plate width right of screen centre; with width 1080 and
 		// plate 200, x is 650.
@@ -3368,7 +3368,7 @@ public class SpriteManager extends SpriteContainer implements IContextClass, ISp
 					// Matrix operations are post-applied, so the bitmap is rotated about its own
 					// center first, then scaled to the target size, then moved to the screen
 					// position; changing the order would rotate around the wrong point.
-					matrix.postRotate((float) angleRotate * -0.1f, (float) originalWidth2 / 2, (float) originalHeight2 / 2);
+					matrix.postRotate((float) angleRotate * -0.1f, originalWidth2 / 2, originalHeight2 / 2);
 
 					matrix.postScale(scaleWidth2, scaleHeight2);
 
@@ -3389,7 +3389,7 @@ public class SpriteManager extends SpriteContainer implements IContextClass, ISp
 				Matrix matrix1 = new Matrix();
 
 				// now draw
-				matrix1.postRotate((float) angleRotate, (float) originalWidth / 2, (float) originalHeight / 2);
+				matrix1.postRotate((float) angleRotate, originalWidth / 2, originalHeight / 2);
 
 				matrix1.postScale(scaleWidth, scaleHeight);
 

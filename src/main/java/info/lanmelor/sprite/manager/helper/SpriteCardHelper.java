@@ -124,7 +124,7 @@ public class SpriteCardHelper {
 		int attack_speed = PhysicalHelper.getAttackSpeed(sprite);
 		// Attack speed is stored in frames; dividing by frames per second gives seconds between
 		// attacks.
-		hmPropVal.put(SpriteCardProperty.ATTACK_SPEED, attack_speed * 1.0f / (float)total_to_time);
+		hmPropVal.put(SpriteCardProperty.ATTACK_SPEED, attack_speed * 1.0f / total_to_time);
 		
 		__hmCardPDrawable.put(_spritetype.getValue(), sprite.getIdCardResource());
 				
