@@ -3481,7 +3481,7 @@ public class SpriteManager extends SpriteContainer implements IContextClass, ISp
 			}
 			else{
 				bmp = item.update(false);
-				d = BitmapManager.<Drawable>getSafeDrawable(bmp);
+				d = BitmapManager.getSafeDrawable(bmp);
 				d.setBounds(item.getPosition().x, item.getPosition().y, right, bottom);
 				d.draw(canvas);
 			}
@@ -3505,7 +3505,7 @@ public class SpriteManager extends SpriteContainer implements IContextClass, ISp
 		if (item != null)
 		{
 			bmp = item.update(false);
-			d = BitmapManager.<Drawable>getSafeDrawable(bmp);
+			d = BitmapManager.getSafeDrawable(bmp);
 			Point pos = new Point(x, y); 
 			item.setPosition(pos);
 			right = item.getPosition().x + width;
@@ -3528,7 +3528,7 @@ public class SpriteManager extends SpriteContainer implements IContextClass, ISp
 		if (item != null)
 		{
 			bmp = item.update(false);
-			d = BitmapManager.<Drawable>getSafeDrawable(bmp);
+			d = BitmapManager.getSafeDrawable(bmp);
 			Point pos = new Point(x, y); 
 			item.setPosition(pos);
 			right = item.getPosition().x + width;
@@ -3550,7 +3550,7 @@ public class SpriteManager extends SpriteContainer implements IContextClass, ISp
 		if (item != null)
 		{
 			bmp = item.update(false);
-			d = BitmapManager.<Drawable>getSafeDrawable(bmp);
+			d = BitmapManager.getSafeDrawable(bmp);
 			Point pos = new Point(x, y); 
 			item.setPosition(pos);
 			right = item.getPosition().x + width;
@@ -3573,7 +3573,7 @@ public class SpriteManager extends SpriteContainer implements IContextClass, ISp
 		if (item != null)
 		{
 			bmp = item.update(false);
-			d = BitmapManager.<Drawable>getSafeDrawable(bmp);
+			d = BitmapManager.getSafeDrawable(bmp);
 			Point pos = new Point(x, y); 
 			item.setPosition(pos);
 			right = item.getPosition().x + width;
@@ -3598,7 +3598,7 @@ public class SpriteManager extends SpriteContainer implements IContextClass, ISp
 			// Clip "0" is the lit star, "1" the unlit one.
 			item.SetCurrentClip((on == true ? "" + 0 : "" + 1));
 			bmp = item.update(true);
-			d = BitmapManager.<Drawable>getSafeDrawable(bmp);
+			d = BitmapManager.getSafeDrawable(bmp);
 			Point pos = new Point(x, y); 
 			item.setPosition(pos);
 			
@@ -3672,7 +3672,7 @@ public class SpriteManager extends SpriteContainer implements IContextClass, ISp
 		if (item != null)
 		{
 			bmp = item.update(false);
-			d = BitmapManager.<Drawable>getSafeDrawable(bmp);
+			d = BitmapManager.getSafeDrawable(bmp);
 			Point pos = new Point(x, y); 
 			item.setPosition(pos);
 			
@@ -3695,7 +3695,7 @@ public class SpriteManager extends SpriteContainer implements IContextClass, ISp
 		if (item != null)
 		{
 			bmp = item.update(false);
-			d = BitmapManager.<Drawable>getSafeDrawable(bmp);
+			d = BitmapManager.getSafeDrawable(bmp);
 			Point pos = new Point(x, y); 
 			item.setPosition(pos);
 			
@@ -3718,7 +3718,7 @@ public class SpriteManager extends SpriteContainer implements IContextClass, ISp
 		if (item != null)
 		{
 			bmp = item.update(false);
-			d = BitmapManager.<Drawable>getSafeDrawable(bmp);
+			d = BitmapManager.getSafeDrawable(bmp);
 			Point pos = new Point(x, y); 
 			item.setPosition(pos);
 			
@@ -3741,7 +3741,7 @@ public class SpriteManager extends SpriteContainer implements IContextClass, ISp
 		if (item != null)
 		{
 			bmp = item.update(false);
-			d = BitmapManager.<Drawable>getSafeDrawable(bmp);
+			d = BitmapManager.getSafeDrawable(bmp);
 			Point pos = new Point(x, y); 
 			item.setPosition(pos);
 			
@@ -3825,7 +3825,7 @@ public class SpriteManager extends SpriteContainer implements IContextClass, ISp
 				item = (Sprite) itGood.next();
 				Y_OFFSET_EVIL = _Y_ANIMATION_TOP;
 				bmp = item.update(false);
-				bmp = BitmapManager.<Object>translateLabelToBmp(bmp);
+				bmp = BitmapManager.translateLabelToBmp(bmp);
 				if (bmp instanceof Drawable){
 					d = (Drawable) bmp;
 					int placeHolderWidth = GameManager.PLACE_HOLDER_WIDTH;
@@ -3912,7 +3912,7 @@ public class SpriteManager extends SpriteContainer implements IContextClass, ISp
 			else
 				bmp = item.update(false);
 
-			d = BitmapManager.<Drawable>getSafeDrawable(bmp);
+			d = BitmapManager.getSafeDrawable(bmp);
 			int width = GameManager.SPRITE_SIZE;
 			int height = GameManager.SPRITE_SIZE;
 			right = item.getPosition().x + width;
@@ -3969,7 +3969,7 @@ public class SpriteManager extends SpriteContainer implements IContextClass, ISp
 			if (itGood.hasNext()) {
 				item = (Sprite) itGood.next();
 				bmp = item.update(false);
-				bmp = BitmapManager.<Object>translateLabelToBmp(bmp);
+				bmp = BitmapManager.translateLabelToBmp(bmp);
 				if (bmp instanceof Drawable){
 					d = (Drawable) bmp;
 					int width = GameManager.SPRITE_SIZE;
@@ -4054,7 +4054,7 @@ public class SpriteManager extends SpriteContainer implements IContextClass, ISp
 		else
 			bmp = item.update(false);
 
-		d = BitmapManager.<Drawable>getSafeDrawable(bmp);
+		d = BitmapManager.getSafeDrawable(bmp);
 		int width = dm[0].x;
 		int height = dm[0].y;
 		right = item.getPosition().x + width;
