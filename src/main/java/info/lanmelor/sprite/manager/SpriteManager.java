@@ -4631,10 +4631,10 @@ public class SpriteManager extends SpriteContainer implements IContextClass, ISp
      */
     public final class FoFEntryPredicateSprite implements Predicate<Sprite> 
     {
-        private int _sprite;
+        private int _fof;
         
-        public FoFEntryPredicateSprite(int sprite) {
-            this._sprite = sprite;
+        public FoFEntryPredicateSprite(int fof) {
+            this._fof = fof;
         }
         
         @Override
@@ -4642,7 +4642,7 @@ public class SpriteManager extends SpriteContainer implements IContextClass, ISp
         {
             boolean result = false;
             
-            if (input != null && input.getFriendOrFoe() == _sprite) {
+            if (input != null && input.getFriendOrFoe() == _fof) {
                 result = true;
             }
             
