@@ -595,7 +595,7 @@ public class EnemyIAManager {
     protected SpriteType _getProposedSpriteteType(int energy, int level) {
         SpriteType sprTypeResult = null;
         List<SpriteType> lstsprtypeEnemies;
-        if (GameManager.getLastHomeStatus() == 13 ) {
+        if (GameManager.getLastHomeStatus() == GameManager.STATUS_HOME_CAMPAIGN ) {
             lstsprtypeEnemies = CampaignManager.getEnemiesByLevel(CampaignManager.getStage());
         }
         else 
@@ -670,7 +670,7 @@ public class EnemyIAManager {
                             // deploy a  maskgas-trooper if needed...
                             if ( flagDeployMask ||
                             (level >= 5) ||
-                            GameManager.getLastHomeStatus() == 13 ) {
+                            GameManager.getLastHomeStatus() == GameManager.STATUS_HOME_CAMPAIGN ) {
                                 flagEndLoop = true;
                             }
                     }
@@ -714,10 +714,10 @@ public class EnemyIAManager {
             {
                 Class c = this.getClass();
                 String method = __methodMap.get(sprTypeResult);
-                Method Method1 = c.getMethod(method);
-                if ( Method1 != null )
+                Method checkMethod = c.getMethod(method);
+                if ( checkMethod != null )
                 {
-                    if ( ((Integer) Method1.invoke(this, (Object[]) null)) <= 0 )
+                    if ( ((Integer) checkMethod.invoke(this, (Object[]) null)) <= 0 )
                     {
                         flagAllOk = false;
                     }
@@ -787,8 +787,7 @@ public class EnemyIAManager {
         }
         //compute proportions
         for (Iterator<Map.Entry<SpriteType, Float>> it = hmSpriteTypeProp.entrySet().iterator(); it.hasNext();){
-            Object obj = it.next();
-            final Map.Entry<SpriteType, Float> pair = (Map.Entry<SpriteType, Float>)obj;
+            final Map.Entry<SpriteType, Float> pair = it.next();
             Float prop = pair.getValue() / countTotal * 100;
             pair.setValue(pair.getValue());
         }
@@ -925,16 +924,16 @@ public class EnemyIAManager {
     protected boolean _checkEnoughTroopsForSpecial() {
         SpriteManager spriteMan = MainGameView.getSpriteManager();
         List evilList = spriteMan.GetEvilDimension();
-        int countMelee = 0;
         int countRanged = 0;
+        int countMelee = 0;
         for (Iterator itEvil = evilList.iterator(); itEvil.hasNext(); ) {
             Sprite spriteEvil = (Sprite)itEvil.next();
             switch(spriteEvil.getSpriteType()) {
             case SPRITE_EVIL_RANGED_TROOPER:
-                countMelee++;
+                countRanged++;
                 break;
             case SPRITE_EVIL_KNIFE_TROOPER:
-                countRanged++;
+                countMelee++;
                 break;
             }
         }
@@ -942,8 +941,8 @@ public class EnemyIAManager {
         final int ENEMY_IA_TOT_RANGED = 3;
         final int ENEMY_IA_TOT_KNIFE = 3;
         
-        if (countMelee >= ENEMY_IA_TOT_RANGED && 
-                countRanged >= ENEMY_IA_TOT_KNIFE)
+        if (countRanged >= ENEMY_IA_TOT_RANGED && 
+                countMelee >= ENEMY_IA_TOT_KNIFE)
         {
             result = true;
         }
@@ -961,7 +960,7 @@ public class EnemyIAManager {
         level = level + incLevel;
         
         List<SpriteType> lstsprtypeEnemies;
-        if (GameManager.getLastHomeStatus() == 13 ) 
+        if (GameManager.getLastHomeStatus() == GameManager.STATUS_HOME_CAMPAIGN ) 
         {
             lstsprtypeEnemies = CampaignManager.getEnemiesByLevel(CampaignManager.getStage());
         }
