@@ -4194,7 +4194,7 @@ public class SpriteManager extends SpriteContainer implements IContextClass, ISp
                         // LifeIncrement of 5 is queued on the wire's state, stamped with the
                         // current frame.
                         if (item.getSpriteType() == SpriteType.SPRITE_TANKMKI || item.getSpriteType() == SpriteType.SPRITE_EVIL_TANKMKI || item.isPliers()) {
-                            LifeIncrement _incLife = new LifeIncrement(5, this.frame); 
+                            LifeIncrement _incLife = new LifeIncrement(Sprite.DEFAULT_TANK_TO_BWIRE_LIFE_INC, this.frame); 
                             spriteNearby.getState().insertLifeIncrement(_incLife);
                         }
                     }
