@@ -4235,7 +4235,7 @@ public class SpriteManager extends SpriteContainer implements IContextClass, ISp
                                 spriteNearby.setState(stateSprite);       
                                 
                                 if (spriteNearby.get__incGold() != null) {
-                                    spriteNearby.get__incGold().apply(100);                                            
+                                    spriteNearby.get__incGold().apply(GameManager.COFFER_DEFAULT_GOLD_COINS);                                            
                                 }  
                             }
                             
