@@ -334,7 +334,7 @@ public class SpatialManager implements ISpatialManager
 							{
 								if(darken)
 								{
-									int color    = -1157627904;
+									int color    = 0xBB000000;
 									PorterDuff.Mode mMode = PorterDuff.Mode.SRC_OVER;
 									d.setColorFilter(color, mMode);
 								}
