@@ -17,7 +17,7 @@ public class SpriteMakerEvilMp18 extends SpriteMakerBaseRangedTrooper
     {
         super(context,
                 R.drawable.soldier_ranged_tb128,
-                -1,
+                NO_CARD,
                 new Point[] { new Point(3, 4 )}
                 );
     }
